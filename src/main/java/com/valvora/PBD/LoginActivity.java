@@ -1,0 +1,47 @@
+package com.valvora.PBD;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.valvora.PBD.util.AELUtil;
+
+/**
+ * Takes a user name and a password and stores them as "Username" and "user_password". The
+ * dashboard signs in with these two preferences (its LoginAsyncTask), so Login opens it.
+ */
+public class LoginActivity extends AppCompatActivity {
+    private EditText etUsername;
+    private EditText etPassword;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        etUsername = findViewById(R.id.login_username);
+        etPassword = findViewById(R.id.login_password);
+        Button btLogin = findViewById(R.id.login_button);
+        btLogin.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String username = etUsername.getText().toString().trim();
+                String password = etPassword.getText().toString();
+                if (username.equals("") || password.equals("")) {
+                    Toast.makeText(LoginActivity.this, "Enter your user name and password", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                AELUtil.setPreference(LoginActivity.this, "Username", username);
+                AELUtil.setPreference(LoginActivity.this, "user_password", password);
+                Intent dashboard = new Intent(LoginActivity.this, DashboardTabs.class);
+                dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(dashboard);
+                finish();
+            }
+        });
+    }
+}

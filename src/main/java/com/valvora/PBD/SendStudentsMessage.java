@@ -1,0 +1,6 @@
+package com.valvora.PBD;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class SendStudentsMessage extends AppCompatActivity {
+}

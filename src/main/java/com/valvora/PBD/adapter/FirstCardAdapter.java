@@ -1,0 +1,63 @@
+package com.valvora.PBD.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvora.PBD.R;
+import com.valvora.PBD.fragment.PublisherBookstoreFragment;
+import com.valvora.PBD.util.SectionDataModel;
+
+import java.util.ArrayList;
+
+/**
+ * The store's card list (PublisherBookstoreFragment): one row per section, its title above a
+ * horizontal row of its books bound by PublisherBookstoreFragment.SectionListDataAdapter.
+ */
+public class FirstCardAdapter extends RecyclerView.Adapter<FirstCardAdapter.SectionHolder> {
+
+    private final Context mContext;
+    private final ArrayList<SectionDataModel> sections;
+
+    public FirstCardAdapter(Context context, ArrayList<SectionDataModel> sections) {
+        this.mContext = context;
+        this.sections = sections;
+    }
+
+    @Override
+    public SectionHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new SectionHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.row_first_card, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(SectionHolder holder, int position) {
+        SectionDataModel section = sections.get(position);
+        holder.title.setText(section.getHeaderTitle());
+        holder.items.setAdapter(new PublisherBookstoreFragment.SectionListDataAdapter(mContext,
+                section.getAllItemsInSection()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return sections.size();
+    }
+
+    class SectionHolder extends RecyclerView.ViewHolder {
+        final TextView title;
+        final RecyclerView items;
+
+        SectionHolder(View v) {
+            super(v);
+            title = (TextView) v.findViewById(R.id.row_section_title);
+            items = (RecyclerView) v.findViewById(R.id.row_section_items);
+            items.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+            items.setNestedScrollingEnabled(false);
+        }
+    }
+}
