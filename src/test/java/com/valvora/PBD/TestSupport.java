@@ -1,0 +1,61 @@
+package com.valvora.PBD;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.valvora.PBD.util.AELUtil;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers for the job tests: they run against the stubs that stubs/with-stubs.sh brings up. */
+public final class TestSupport {
+
+    /** DashboardTabs.url_profile pointed at the web-service stub (the code's own public field). */
+    public static final String STUB_PROFILE_URL = "http://www.learnhub.example:8080/Home/getUserDetail";
+
+    private TestSupport() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores the credentials that DashboardTabs' LoginAsyncTask signs in with. */
+    public static void storeCredentials(String userName, String password) {
+        AELUtil.setPreference(context(), "Username", userName);
+        AELUtil.setPreference(context(), "user_password", password);
+    }
+
+    /** Runs the main looper while background tasks work, until the condition holds (fails after 20 s). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for the given time, for tasks whose end leaves no visible mark. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}
