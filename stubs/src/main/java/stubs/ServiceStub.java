@@ -434,8 +434,8 @@ public class ServiceStub {
         JsonObject found = null;
         for (JsonElement e : table("users")) {
             JsonObject u = e.getAsJsonObject();
-            String key = mobile.isEmpty() ? email : mobile;
-            if (!key.isEmpty() && (key.equals(s(u, "mobile_no")) || key.equalsIgnoreCase(s(u, "email")))) {
+            if (mobile.isEmpty() ? !email.isEmpty() && email.equalsIgnoreCase(s(u, "email"))
+                    : mobile.equals(s(u, "mobile_no"))) {
                 found = u;
             }
         }
@@ -444,7 +444,7 @@ public class ServiceStub {
             r = status("Failure", "No account with this mobile number or email");
             r.addProperty("otp", "");
         } else {
-            String otp = String.valueOf(100000 + random.nextInt(900000));
+            String otp = String.valueOf(10000 + random.nextInt(90000)); // five digits, one a box
             found.addProperty("otp", otp);
             r = status("Success", "OTP sent");
             r.addProperty("otp", otp);
@@ -1018,6 +1018,9 @@ public class ServiceStub {
         for (JsonElement e : table("users")) {
             indexUser(e.getAsJsonObject());
         }
+        for (JsonElement e : table("members")) { // institution members without an account
+            indexUser(e.getAsJsonObject());
+        }
     }
 
     static void multi(JsonObject d, String field, String value) {
@@ -1060,7 +1063,9 @@ public class ServiceStub {
                 ? s(acad.get(acad.size() - 1).getAsJsonObject(), "university") : s(inst, "name"));
         String doc = "[" + d + "]";
         try {
-            solrUpdate("collection5", doc);
+            if (user(s(u, "user_id")) != null) { // only users with an account have a profile
+                solrUpdate("collection5", doc);
+            }
             if (s(u, "joinStatus").equals("Registered")) {
                 solrUpdate("collection3", doc);
             }

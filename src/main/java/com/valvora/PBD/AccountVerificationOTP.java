@@ -84,7 +84,7 @@ public class AccountVerificationOTP extends AppCompatActivity {
                 tvincorrectotp.setVisibility(View.GONE);
                 type = Commons.type;
 
-                if(Commons.type == "Mobile"){
+                if("Mobile".equals(Commons.type)){
                      new fogetPassword(emailString,"" ).execute();
                 } else {
                      new fogetPassword("",emailString).execute();

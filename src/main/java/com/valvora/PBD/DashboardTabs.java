@@ -1645,8 +1645,8 @@ private OkHttpClient client = new OkHttpClient();
     }
 
     /**
-     * Only shows the blocking dialog and stores the picked image's URI; no file is written here.
-     * getData() can return null if the picker supplies no URI.
+     * Shows the blocking dialog, stores the picked image's URI and starts picture_sync, which
+     * copies it to profile_image.jpg. getData() can return null if the picker supplies no URI.
      */
     private void onSelectFromGalleryResult(Intent data) {
         progressDialog = ProgressDialog.show(DashboardTabs.this, "", "Profile Updating..Please wait..");
@@ -1654,6 +1654,7 @@ private OkHttpClient client = new OkHttpClient();
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         selectedImageUri = data.getData();
+        new picture_sync().execute();
     }
 
     /**
@@ -1851,7 +1852,10 @@ private OkHttpClient client = new OkHttpClient();
                 }
             }
         }
-
+        // With no stored profile or no connection no upload starts, so nothing else would close
+        // the dialog.
+        if ((data_db.isEmpty() || !Common.isOnline(this)) && progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
     }
 
     /*shows a pop up asking a logged-in user for missing specialisation, college and city details*/
@@ -2343,26 +2347,14 @@ private OkHttpClient client = new OkHttpClient();
         // Each resume replaces the field with a fresh dialog that was never shown.
         dialog = new Dialog(this);
         dialog.dismiss();
-        // Only after a logout click: the fragment on the current page is asked to reload through
-        // CalledFromActivity().
+        // Only after a logout click: the Connect page (page 1, see setupViewPager) is asked to
+        // reload through CalledFromActivity().
         if (logoutclicked) {
             switch (viewPager.getCurrentItem()) {
-                case 0:
+                case 1:
                     ConnectionNewFragment cfg = (ConnectionNewFragment) viewPagerAdapter.getItem(viewPager.getCurrentItem());
                     if (cfg != null) {
                         cfg.CalledFromActivity();
-                    }
-                    break;
-                case 1:
-                    CareerWheelFragment wfg = (CareerWheelFragment) viewPagerAdapter.getItem(viewPager.getCurrentItem());
-                    if (wfg != null) {
-                        wfg.CalledFromActivity();
-                    }
-                    break;
-                case 2:
-                    StoreLandingNew sfg = (StoreLandingNew) viewPagerAdapter.getItem(viewPager.getCurrentItem());
-                    if (sfg != null) {
-                        sfg.CalledFromActivity();
                     }
                     break;
             }
@@ -2445,10 +2437,10 @@ private OkHttpClient client = new OkHttpClient();
         // The checks run in priority order, and only the first matching flag is consumed and
         // reset. Page 0 is the bookstore fragment and page 1 the connection fragment. With no flag
         // set, page 0 is shown.
-        if (Common.is_login_redirect == 2) {
+        if (Common.is_login_redirect == 1) {
             Common.is_login_redirect = 0;
             viewPager.setCurrentItem(1);
-        } else if (Common.is_login_redirect == 1) {
+        } else if (Common.is_login_redirect == 2) {
             Common.is_login_redirect = 0;
             viewPager.setCurrentItem(0);
         } else if (Common.is_login_redirect == 3) {
@@ -2866,7 +2858,9 @@ private OkHttpClient client = new OkHttpClient();
                     }
                 }
             }, 800);
-
+            // Uploads the new photo with the profile, as the camera path does; sync_profile closes
+            // the dialog that onSelectFromGalleryResult opened.
+            sync_profile();
         }
     }
 
@@ -2919,7 +2913,7 @@ private OkHttpClient client = new OkHttpClient();
             child_layout_main.setVisibility(View.VISIBLE);
             normal_layout.setVisibility(View.GONE);
 
-            if (menu_icons.containsKey((String) getGroup(groupPosition))) {
+            if (menu_icons.containsKey((String) getChild(groupPosition, childPosition))) {
                 Picasso.with(DashboardTabs.this).load(menu_icons.get((String) getChild(groupPosition, childPosition))).into(child_icon);
             }
             // An icon is loaded only when the child title is a key in menu_icons.
@@ -3100,6 +3094,13 @@ private OkHttpClient client = new OkHttpClient();
 
                     File file = new File(imguri);
                     Picasso.with(DashboardTabs.this).load(file).error(R.drawable.store_profile_icon).into(menu_profile_image);
+                    // A tap on the photo changes it; the rest of the header opens the profile.
+                    menu_profile_image.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            selectImage();
+                        }
+                    });
                 } else {
                     menu_profile_name.setText("Welcome " + DashboardTabs.this.getResources().getString(R.string.app_short_name));
                     menu_profile_hlines.setText("Login/Signup");
@@ -4467,11 +4468,11 @@ private OkHttpClient client = new OkHttpClient();
 								jProfile_result.getString("specialization"));
 					}
 
-					// category, institution, course, role arraylist declared
-					ArrayList<ProfileBean> category = new ArrayList<ProfileBean>();
-					ArrayList<ProfileBean> institution = new ArrayList<ProfileBean>();
-					ArrayList<ProfileBean> course = new ArrayList<ProfileBean>();
-					ArrayList<ProfileBean> role = new ArrayList<ProfileBean>();
+					// the section lists are refilled on each run
+					acad_list = new ArrayList<ProfileBean>();
+					skill_list = new ArrayList<ProfileBean>();
+					exp_list = new ArrayList<ProfileBean>();
+					award_list = new ArrayList<ProfileBean>();
 
 					// Each section is read only when its own status flag equals "success",
 					// ignoring case. When the flag is anything else, that section's entries are
@@ -4542,7 +4543,7 @@ private OkHttpClient client = new OkHttpClient();
 							p_bean.setExp_to_month(j.getString("to_month"));
 
 							// add p_bean to the list
-							skill_list.add(p_bean);
+							exp_list.add(p_bean);
 						}
 					}
 
@@ -4608,8 +4609,8 @@ private OkHttpClient client = new OkHttpClient();
 							Common.user_id);
 					// The secondary email falls back to the "user_email" preference, which was
 					// written from "email" earlier in this same run. That write must stay before
-					// this call. The course, institution, role and category lists are passed as
-					// created above, still empty.
+					// this call. The section lists go in the academic, skill, experience and award
+					// slots.
 					readerDB.insertProfile(
 							getApplicationContext(),
 							Common.user_id,
@@ -4627,10 +4628,10 @@ private OkHttpClient client = new OkHttpClient();
 							jProfile_result.getString("professional_title"),
 							jProfile_result.getString("summary"),
 							jProfile_result.getString("language"),
-							course,
-							institution,
-							role,
-							category,
+							acad_list,
+							skill_list,
+							exp_list,
+							award_list,
 							jProfile_result.getString("city"),
 							jProfile_result.getString("secondary_email")
 									.equals("") ? AELUtil.getPreference(

@@ -400,9 +400,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             Intent login = new Intent(MainActivity.this, LoginActivity.class);
                             startActivity(login);
                         } else {
-                            // Campus role "3" goes to the faculty class screens and "4" to the
-                            // student ones; any other role does nothing on click.
-                            if (AELUtil.getPreference(MainActivity.this, "campus_role_id", "").equals("3")) {
+                            // Role "3" goes to the faculty class screens and "4" to the student
+                            // ones; any other role does nothing on click.
+                            if (AELUtil.getPreference(MainActivity.this, "role_user", "").equals("3")) {
                                 if (!(Common.fac_classcount.equals(null)) || Common.fac_classcount != null) {
                                     if (AELUtil.getPreference(MainActivity.this,
                                             "InstId", "").equals("")) {
@@ -423,7 +423,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                         }
                                     }
                                 }
-                            } else if (AELUtil.getPreference(MainActivity.this, "campus_role_id", "").equals("4")) {
+                            } else if (AELUtil.getPreference(MainActivity.this, "role_user", "").equals("4")) {
                                 if (!(Common.stud_classcount.equals(null)) || Common.stud_classcount != null) {
                                     if (AELUtil.getPreference(MainActivity.this,
                                             "InstId", "").equals("")) {
@@ -749,6 +749,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                         } else {
                             mBook.setBook_cat_count(0);
                         }
+                        ReaderDB.addBookToLibrary(getApplicationContext(), mBook);
 
                         // A missing key inside one library item only stops the collection parsing
                         // of that item; the loop moves on to the next one.
@@ -793,6 +794,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                             .setContentId(mLibraryJSONobject
                                                     .getString("cntId"));
                                 }
+                                ReaderDB.addCollections(getApplicationContext(), mCollectionBook);
                             }
                             for (int k = 0; k < teach_collect.length(); k++) {
                                 JSONObject mAnnouncementJSONobject = teach_collect
@@ -828,6 +830,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                             .setContentId(mLibraryJSONobject
                                                     .getString("cntId"));
                                 }
+                                ReaderDB.addCollections(getApplicationContext(), mCollectionBook);
                             }
                             // Each content entry carries its own collection array, which is
                             // flattened here and tagged "collection" like the top-level collection
@@ -875,6 +878,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                                 .setContentId(mLibraryJSONobject
                                                         .getString("cntId"));
                                     }
+                                    ReaderDB.addCollections(getApplicationContext(), mCollectionBooks);
                                 }
                             }
                         } catch (Exception e) {

@@ -31,8 +31,6 @@ import java.util.List;
 public class MessageActivity extends Fragment {
     public static List<NewMessageBean> messageBeanArrayList = new ArrayList<>();
     public static NewMessageAdapter newMessageAdapter = new NewMessageAdapter();
-    /** Written by MessageFragmentMain.setSearchString. */
-    public static String searchString = "";
 
     private TextView emptyView;
 

@@ -346,7 +346,7 @@ public class MessageFragmentMain extends AppCompatActivity implements SearchView
     }
 
     public static void setSearchString(String searchString) {
-        MessageActivity.searchString = searchString;
+        MessageFragmentMain.searchString = searchString;
     }
 
     private void setupViewPager(ViewPager viewPager) {

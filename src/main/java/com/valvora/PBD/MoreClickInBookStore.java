@@ -412,6 +412,7 @@ public class MoreClickInBookStore extends AppCompatActivity implements OnLoadMor
             if (!loading && !reachedtotheend) {
                 // setting it to true untill the database is loaded
                 loading = true;
+                onLoadMore();
             }
         }
     }

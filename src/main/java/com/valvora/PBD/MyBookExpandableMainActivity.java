@@ -85,7 +85,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
             ArrayList<Object> Books_Loads = ReaderDB.getCollections_sub(MyBookExpandableMainActivity.this, arrayLibraryBean, libraryBean.getBookid(), AELUtil.getPreference(this, "UserId", 0));
             if (Books_Loads.size() < 1)
             {
-                arrayLibraryBean.remove(i);
+                arrayLibraryBean.remove(i--);
             }
         }
 
@@ -119,10 +119,9 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
             {
                 child_arrayLibraryBean.add(Books_Loads.get(j));
             }
-
-            child_val = new String[group_bookid.size()];
-            child_image_val = new String[group_bookid.size()];
         }
+        child_val = new String[child_arrayLibraryBean.size()];
+        child_image_val = new String[child_arrayLibraryBean.size()];
 
         for (int j=0;j<child_arrayLibraryBean.size();j++)
         {
@@ -179,15 +178,8 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
         {
             MyBookGroupBean gru = new MyBookGroupBean();
             gru.setName(group);
-            for (String sub : group_sub_code)
-            {
-                gru.setSub_code(sub);
-            }
-
-            for (String image : group_image)
-            {
-                gru.setSub_image(image);
-            }
+            gru.setSub_code(group_sub_code.get(old_count));
+            gru.setSub_image(group_image.get(old_count));
 
             ArrayList<MyBookChildBean> ch_list = new ArrayList<MyBookChildBean>();
             for (; old_count < temp; old_count++)

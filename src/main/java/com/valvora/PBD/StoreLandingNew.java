@@ -1,13 +1,6 @@
 package com.valvora.PBD;
 
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
-/**
- * A dashboard page type: DashboardTabs casts its current pager page to it after a logout and
- * asks it to reload. It shows nothing, so there is nothing to reload.
- */
-public class StoreLandingNew extends Fragment {
-
-    public void CalledFromActivity() {
-    }
+public class StoreLandingNew extends AppCompatActivity {
 }

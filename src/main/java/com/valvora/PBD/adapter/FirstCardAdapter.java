@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +19,8 @@ import java.util.ArrayList;
 
 /**
  * The store's card list (PublisherBookstoreFragment): one row per section, its title above a
- * horizontal row of its books bound by PublisherBookstoreFragment.SectionListDataAdapter.
+ * horizontal row of its books bound by PublisherBookstoreFragment.SectionListDataAdapter. Each row
+ * loads its section's next page through the page's CustomScrollListener when scrolled to its end.
  */
 public class FirstCardAdapter extends RecyclerView.Adapter<FirstCardAdapter.SectionHolder> {
 
@@ -39,8 +42,24 @@ public class FirstCardAdapter extends RecyclerView.Adapter<FirstCardAdapter.Sect
     public void onBindViewHolder(SectionHolder holder, int position) {
         SectionDataModel section = sections.get(position);
         holder.title.setText(section.getHeaderTitle());
-        holder.items.setAdapter(new PublisherBookstoreFragment.SectionListDataAdapter(mContext,
-                section.getAllItemsInSection()));
+        PublisherBookstoreFragment.SectionListDataAdapter rowAdapter =
+                new PublisherBookstoreFragment.SectionListDataAdapter(mContext, section.getAllItemsInSection());
+        holder.items.setAdapter(rowAdapter);
+        holder.items.clearOnScrollListeners();
+        PublisherBookstoreFragment page = bookstorePage();
+        if (page != null) {
+            holder.items.addOnScrollListener(page.new CustomScrollListener(section.getType(), rowAdapter));
+        }
+    }
+
+    /** The bookstore page among the host's fragments (the one that built this adapter). */
+    private PublisherBookstoreFragment bookstorePage() {
+        for (Fragment f : ((FragmentActivity) mContext).getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublisherBookstoreFragment) {
+                return (PublisherBookstoreFragment) f;
+            }
+        }
+        return null;
     }
 
     @Override

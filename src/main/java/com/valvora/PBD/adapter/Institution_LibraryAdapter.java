@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * The institution library's books (EbooksFragment) in a grid: cover and name. Each cell is the given item layout, which holds
- * the ImageView row_library_image and the TextView row_library_name (see row_library_item.xml).
+ * the ImageView row_library_image and the TextView row_library_name (see institution_library.xml).
  * It shows the caller's live list.
  */
 public class Institution_LibraryAdapter extends RecyclerView.Adapter<Institution_LibraryAdapter.ItemHolder> {

@@ -15,15 +15,12 @@ import com.valvora.PBD.R;
 import com.valvora.PBD.StoreBookDetail;
 import com.valvora.PBD.bean.BookStoreUniversalSearchClickDO;
 import com.valvora.PBD.util.Common;
-import com.valvora.PBD.util.OnLoadMoreListener;
 
 import java.util.ArrayList;
 
 /**
  * The book grid of one store section (MoreClickInBookStore). It shows the caller's live list; a
- * null element is the loading row. When the grid is scrolled to its end, it asks the context
- * (an OnLoadMoreListener) for the next page, once for each list length, so a page that adds
- * nothing ends the paging.
+ * null element is the loading row.
  */
 public class MoreClickInbookAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -32,35 +29,10 @@ public class MoreClickInbookAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private final Context mContext;
     private final ArrayList<BookStoreUniversalSearchClickDO> items;
-    private int requestedAtSize = -1;
 
     public MoreClickInbookAdapter(Context context, ArrayList<BookStoreUniversalSearchClickDO> items) {
         this.mContext = context;
         this.items = items;
-    }
-
-    @Override
-    public void onAttachedToRecyclerView(final RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrolled(RecyclerView rv, int dx, int dy) {
-                int size = items.size();
-                if (dy <= 0 || rv.canScrollVertically(1) || size == 0 || items.get(size - 1) == null
-                        || size == requestedAtSize || !(mContext instanceof OnLoadMoreListener)) {
-                    return;
-                }
-                requestedAtSize = size;
-                // Posted, because the listener adds the loading row and the list may not change
-                // while the RecyclerView is scrolling.
-                rv.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((OnLoadMoreListener) mContext).onLoadMore();
-                    }
-                });
-            }
-        });
     }
 
     @Override

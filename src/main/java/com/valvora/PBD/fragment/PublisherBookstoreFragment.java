@@ -206,6 +206,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         Commons.imagefetched = false;
         Commons.datafeteched = false;
         Commons.bookstorebackpressed = false;
+        classnameset();
+        ConnectivityReceiver.connectivityReceiverListener = this;
 
 
         nointernetimg = (ImageView) v.findViewById(R.id.no_inter_img);
@@ -256,8 +258,9 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
 
         firstcardhorizontalRecyclerView.setAdapter(firstCardAdapter);
         firstcardhorizontalRecyclerView.setNestedScrollingEnabled(false);
-        // Constructed with an empty type and no adapter, so this listener only tracks edges and
-        // the page count.
+        // Constructed with an empty type and no adapter. The list is vertical before it is shown,
+        // so this listener's horizontal checks only ever report the top; each section row pages
+        // through its own listener (FirstCardAdapter).
         firstcardhorizontalRecyclerView.addOnScrollListener(new CustomScrollListener("", null));
         // AsyncTask.execute runs tasks one after another on a single background thread. These four
         // therefore finish in this order, and FetchImagesForSlide, which calls imagedata, is the
@@ -436,9 +439,9 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
 
-        // Reloads only while Commons.classname is "BookStore", only if neither slides nor section
-        // data have been fetched yet, and only if retry has not been pressed.
-        if (Commons.classname.equals("BookStore")) {
+        // Reloads only while Commons.classname names this screen, only if neither slides nor
+        // section data have been fetched yet, and only if retry has not been pressed.
+        if (Commons.classname.equals("PublisherBookstoreFragment")) {
             if (isConnected && !Commons.imagefetched && !Commons.datafeteched && !retryclicked) {
                 nwconnectionchangefetchstarted = true;
                 nointernetimg.setVisibility(View.GONE);
@@ -596,7 +599,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
     }
 
     /**
-     * Reports edge and direction events for a horizontal list.
+     * Reports edge and direction events for a horizontal list and loads the next page of its
+     * section at the end.
      */
     public class CustomScrollListener extends RecyclerView.OnScrollListener {
         int page = 1;
@@ -641,8 +645,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
 
         public void onScrolledToBottom() {
             Log.d("ttyhasdfa", type);
-            // Only the page counter advances here; this listener fetches nothing.
             page++;
+            new fetchPaginationData(itemListDataAdapter, type_from_adapter, page).execute();
 
         }
     }
@@ -1020,6 +1024,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                     = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             horizontalRecyclerView.setLayoutManager(cateHorizontalLayoutManagaer);
             horizontalRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            horizontalRecyclerView.setAdapter(bookstoreAdapter);
 
         }
     }
@@ -1230,6 +1235,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                     = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             firstcardhorizontalRecyclerView.setLayoutManager(cardCategoryVeritialLayoutManagaer);
             firstcardhorizontalRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            firstcardhorizontalRecyclerView.setAdapter(firstCardAdapter);
 
         }
     }

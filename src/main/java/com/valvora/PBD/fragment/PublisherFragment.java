@@ -186,6 +186,9 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
         clearall();//Clearing All the Filters Collapsed Or Expand Etc..
 
         arrayLibraryBean = new ArrayList<>();
+        // An earlier visit's end of the list must not empty this one.
+        reachedtotheend = false;
+        tempcount = 0;
 
         publisher_id_string = getResources().getString(R.string.publisher_id);
 
@@ -195,7 +198,7 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
 
         h1 = AELUtil.getPreference(getActivity(), "InstId", "");
         // Online status is checked once here and decides whether the list or the retry views are
-        // shown. The retry button only refreshes the flag and does not change visibility.
+        // shown. Once online, the retry button shows the list and loads the next books.
         if (Common.isOnline(getActivity())) {
             internetfound = true;
 
@@ -529,13 +532,11 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     /**
-     * Runs from onCreateView and again when FetchAppData completes. Each run starts another
-     * GetUniversities. The click and scroll setters replace the earlier listeners rather than
-     * adding to them.
+     * Runs from onCreateView and again when FetchAppData completes. The first page is loaded by
+     * FetchDataForSharedPrefs. The click and scroll setters replace the earlier listeners rather
+     * than adding to them.
      */
     private void uiActions() {
-
-            new GetUniversities().execute();
 
 
         Etsearch.setOnClickListener(new View.OnClickListener() {
@@ -554,7 +555,11 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
 
                 if (Common.isOnline(getActivity())) {
                     internetfound = true;
-
+                    recyclerView.setVisibility(View.VISIBLE);
+                    nointernetimg.setVisibility(View.GONE);
+                    Tvnointernet.setVisibility(View.GONE);
+                    btnointernet.setVisibility(View.GONE);
+                    new GetUniversities().execute();
 
                 } else {
                     internetfound = false;
@@ -659,9 +664,9 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
                 // Creating service handler class instance
                 HttpHandler sh = new HttpHandler();
 
-                // Solr paging: start is taken from page and rows from page_size. Example on the
-                // first load: start=1&rows=48.
-                String main_url = full_data_url + "&start=" + page + "&rows=" + page_size;
+                // Solr paging: start is the number of books already listed and rows is page_size.
+                // Example on the first load: start=0&rows=48.
+                String main_url = full_data_url + "&start=" + dashboard_doList.size() + "&rows=" + page_size;
 
                 String jsonStr = sh.makeServiceCall(main_url);
                 // Logged after the call returns, so a request that throws is not logged here.
@@ -695,7 +700,7 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
 
                     // exclude is true only for the very first successful response, and only when
                     // page_size already covers numFound, meaning the whole catalogue fitted in one
-                    // request. tempcount is static and is never reset in this class, so every
+                    // request. tempcount is static and is reset only in onCreateView, so every
                     // later response sets exclude to false. Example: numFound 30 and page_size 48
                     // on the first response gives true.
                     if (page_size >= valueOfNoofResultsFound && tempcount == 1) {
@@ -713,8 +718,8 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
                     // When not excluded, the list counts as finished once page_size passes
                     // numFound by more than 50, and that response's docs are dropped. Example with
                     // numFound 100: page_size goes 48, 98, 148, then 198, and 198 > 150 sets the
-                    // flag. Nothing in this class sets reachedtotheend back to false, and it is
-                    // static, so later loads keep taking this branch.
+                    // flag. Only onCreateView sets reachedtotheend back to false, so later loads
+                    // of this visit keep taking this branch.
                     if (page_size > valueOfNoofResultsFound + 50 && !exclude) {
                         reachedtotheend = true;
                     } else {
@@ -844,6 +849,9 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
             super.onPostExecute(result);
             progressBar.setVisibility(View.INVISIBLE);
             progressBar.setIndeterminate(false);
+            if (mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+            }
             // Once the end flag is set, only the toast is shown and the adapter is not refreshed.
             if (reachedtotheend) {
                 Toast.makeText(getActivity(), "You are at the end of the page", Toast.LENGTH_LONG).show();

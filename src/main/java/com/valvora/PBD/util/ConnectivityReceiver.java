@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Receives connectivity changes (register it for android.net.conn.CONNECTIVITY_CHANGE) and
+ * Receives connectivity changes (PBDApplication registers it for CONNECTIVITY_CHANGE) and
  * passes the new state to the registered listener.
  */
 public class ConnectivityReceiver extends BroadcastReceiver {

@@ -1,0 +1,161 @@
+package com.valvora.PBD;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+
+import com.valvora.PBD.bean.MyClassStudentsBean;
+import com.valvora.PBD.bean.ProfileBean;
+import com.valvora.PBD.db.ReaderDB;
+import com.valvora.PBD.util.AELUtil;
+import com.valvora.PBD.util.Common;
+import com.valvora.PBD.util.Commons;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static com.valvora.PBD.TestSupport.context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2, 3 and 12: what the dashboard loads and stores against the stubs. */
+@RunWith(RobolectricTestRunner.class)
+public class DashboardSyncTest {
+
+    @Before
+    public void resetState() {
+        Common.is_login_redirect = 0;
+        Common.perfome_click = "";
+        Common.wrong_password = false;
+        Common.fac_classcount = new ArrayList<>();
+        Common.stud_classcount = new ArrayList<>();
+    }
+
+    /** Waits until every task queued so far has run, and their onPostExecute too. */
+    private static void drainTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        TestSupport.waitUntil(done::get);
+        TestSupport.settle(100);
+    }
+
+    private static String pref(String key) {
+        return AELUtil.getPreference(context(), key, "");
+    }
+
+    /** Job 2: sign-in, profile, counters, connection caches, invitations, badges, class list. */
+    @Test
+    public void startupSyncStoresFacultyData() throws Exception {
+        // A returning user: the earlier sign-in stored the id that the first tasks send.
+        TestSupport.storeCredentials("ravi.faculty", "faculty123");
+        AELUtil.setPreference(context(), "UserId", 11);
+        AELUtil.setPreference(context(), "InstNamePref", "Join Institution");
+        DashboardTabs a = Robolectric.buildActivity(DashboardTabs.class).setup().get();
+        drainTasks();
+
+        assertEquals("Ravi", pref("user_name"));
+        assertEquals("Green Valley College of Engineering", pref("institution_name"));
+        assertEquals("3", pref("role_user"));
+        String storage = AELUtil.getStoragePathWithinApp(a);
+        assertTrue(new File(storage + "profile_image.jpg").length() > 0);
+        assertEquals("78", pref("aptitude_score"));
+
+        ProfileBean profile = new ReaderDB().newProfileDetails(a, "11").get(0);
+        assertEquals(1, profile.getAcademic_list().size());
+        assertEquals(1, profile.getSkill_list().size());
+        assertEquals(1, profile.getExperience_list().size());
+        assertEquals(1, profile.getAward_list().size());
+
+        assertEquals("3", pref("connectioncount"));
+        assertEquals("2", pref("invitation_count"));
+        assertTrue(pref("invitation_Array").contains("Arjun"));
+        File connections = new File(AELUtil.getStoragePathconnections(a));
+        assertTrue(Common.readFile(connections + "/connected.json").contains("Ram Kumar"));
+        JSONObject solr = new JSONObject(Common.readFile(connections + "/recommend.json"));
+        assertTrue(solr.getJSONObject("response").getInt("numFound") > 0);
+        assertTrue(new JSONObject(pref("jsonResult")).has("msgCount"));
+        assertFalse(Common.fac_classcount.isEmpty());
+        assertFalse(Common.wrong_password);
+    }
+
+    /** Job 2: a student's classes come from the service online, from ReaderDB offline. */
+    @Test
+    public void classListsOnlineThenOffline() {
+        TestSupport.storeCredentials("ram.student", "student123");
+        Robolectric.buildActivity(DashboardTabs.class).setup();
+        drainTasks();
+        assertEquals(2, Common.stud_classcount.size());
+
+        Common.stud_classcount = new ArrayList<>();
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(DashboardTabs.class).setup();
+        ArrayList<MyClassStudentsBean> stored = ReaderDB.getMyClassStudentsData(context(), new ArrayList<>());
+        assertTrue(stored.size() >= 2);
+        assertEquals(stored.size(), Common.stud_classcount.size());
+    }
+
+    /** Job 2: a wrong password leaves the user signed out. */
+    @Test
+    public void wrongPasswordSetsFlag() {
+        TestSupport.storeCredentials("ram.student", "wrong");
+        Robolectric.buildActivity(DashboardTabs.class).setup();
+        drainTasks();
+        assertTrue(Common.wrong_password);
+        assertEquals(0, AELUtil.getPreference(context(), "UserId", 0));
+    }
+
+    /** Job 3: missing publisher details are fetched; stored ones are used as they are. */
+    @Test
+    public void publisherDetailsFetchedWhenMissing() {
+        Commons.app_name = "";
+        Commons.play_store_link = "";
+        Robolectric.buildActivity(DashboardTabs.class).setup();
+        drainTasks();
+        assertEquals("Valvora Books", Commons.app_name);
+        assertEquals("+91 44 2345 6789", Commons.publisher_phone);
+        assertEquals("https://play.google.com/store/apps/details?id=com.valvora.PBD", Commons.play_store_link);
+
+        Commons.play_store_link = "";
+        android.content.SharedPreferences.Editor e = context().getSharedPreferences(DashboardTabs.APP_DATA_PREFS, 0).edit();
+        for (String k : new String[] {"website", "full_address", "mobile_no", "abt_publisher", "app_name", "app_short_name"}) {
+            e.putString(k, "stored " + k);
+        }
+        e.commit();
+        Robolectric.buildActivity(DashboardTabs.class).setup();
+        drainTasks();
+        assertEquals("stored app_name", Commons.app_name);
+        assertEquals("", Commons.play_store_link);
+    }
+
+    /** Job 12: "My Tests" stores the role's e-test answer in general.json and opens the tests. */
+    @Test
+    public void myTestsStoresETestsForRole() throws Exception {
+        AELUtil.setPreference(context(), "UserId", 12);
+        AELUtil.setPreference(context(), "InstId", "5");
+        AELUtil.setPreference(context(), "role_user", "4");
+        DashboardTabs a = Robolectric.buildActivity(DashboardTabs.class).setup().get();
+        a.redirect("My Tests");
+        File general = new File(AELUtil.getStoragePathEtest(a) + "general.json");
+        assertTrue(Common.readFile(general.getPath()).contains("Trees quiz"));
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ETestActivity.class.getName(), next.getComponent().getClassName());
+
+        AELUtil.setPreference(context(), "UserId", 11);
+        AELUtil.setPreference(context(), "role_user", "3");
+        general.delete();
+        a.redirect("My Tests");
+        assertTrue(Common.readFile(general.getPath()).contains("Scheduling test"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.valvora.PBD;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvora.PBD.fragment.PublisherFragment;
+import com.valvora.PBD.util.Commons;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import static com.valvora.PBD.TestSupport.context;
+import static com.valvora.PBD.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** BookStore hosting PublisherFragment: the publisher's catalogue from Solr collection1. */
+@RunWith(RobolectricTestRunner.class)
+public class PublisherFragmentTest {
+
+    @Test
+    public void catalogueLoadsPageByPageWithoutRepeatsAndOpensSearch() {
+        PublisherFragment.page_size = 3; // small first page, so the 8 seeded books take two loads
+        BookStore activity = Robolectric.buildActivity(BookStore.class).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3 && "Valvora".equals(Commons.app_short_name));
+        TestSupport.settle(500);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(3, distinctBooks(grid));
+        assertEquals("+91 44 2345 6789", Commons.publisher_phone);
+
+        NestedScrollView nest = activity.findViewById(R.id.main_scroll_view);
+        nest.scrollTo(0, nest.getChildAt(0).getMeasuredHeight() - nest.getMeasuredHeight());
+        waitUntil(() -> grid.getAdapter().getItemCount() == 8);
+        TestSupport.settle(300);
+        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals(8, distinctBooks(grid));
+
+        activity.findViewById(R.id.book_search).performClick();
+        assertEquals(UniversalSearch.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void offlineShowsRetryThatLoadsOnceOnline() {
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        BookStore activity = Robolectric.buildActivity(BookStore.class).setup().get();
+        View retry = activity.findViewById(R.id.no_inter_again);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    /** Counts the distinct book ids behind the grid (a StoreBookDetail tap on each row names it). */
+    private static int distinctBooks(RecyclerView grid) {
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+            grid.getAdapter().bindViewHolder(holder, i);
+            holder.itemView.performClick();
+            Intent detail = shadowOf((android.app.Activity) grid.getContext()).getNextStartedActivity();
+            ids.add(detail.getStringExtra("book_id"));
+        }
+        return ids.size();
+    }
+}

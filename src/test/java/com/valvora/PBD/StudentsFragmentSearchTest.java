@@ -1,0 +1,93 @@
+package com.valvora.PBD;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvora.PBD.bean.SearchStudentsMessageBean;
+import com.valvora.PBD.util.AELUtil;
+import com.valvora.PBD.util.Commons;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+import static com.valvora.PBD.TestSupport.context;
+import static com.valvora.PBD.TestSupport.settle;
+import static com.valvora.PBD.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class StudentsFragmentSearchTest {
+
+    /** Signs in as ravi.faculty (the preferences LoginAsyncTask leaves) and opens the search for the value. */
+    private static StudentsFragmentSearch open(String value) {
+        AELUtil.setPreference(context(), "UserId", 11);
+        AELUtil.setPreference(context(), "role_user", "3");
+        AELUtil.setPreference(context(), "InstId", "5");
+        Intent intent = new Intent(context(), StudentsFragmentSearch.class).putExtra("DashboardSearchValue", value);
+        return Robolectric.buildActivity(StudentsFragmentSearch.class, intent).setup().get();
+    }
+
+    /** Each row of the list as "name|title|ticked", bound as the list binds it. */
+    private static List<String> rows(StudentsFragmentSearch a) {
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+            list.getAdapter().bindViewHolder(holder, i);
+            View v = holder.itemView;
+            rows.add(((TextView) v.findViewById(R.id.row_student_name)).getText() + "|"
+                    + ((TextView) v.findViewById(R.id.row_student_title)).getText() + "|"
+                    + ((CheckBox) v.findViewById(R.id.row_student_check)).isChecked());
+        }
+        return rows;
+    }
+
+    @Test
+    public void listsMatchingMembersAfterTheOnesAlreadyTicked() {
+        Commons.studentsIdCheckboxlist.clear();
+        Commons.searchStudentsMessageBeanArrayList.clear();
+        Commons.studentsIdCheckboxlist.add("13");
+        Commons.searchStudentsMessageBeanArrayList.add(new SearchStudentsMessageBean("", "", "", "", "", "",
+                "Priya Raman", "", "13", "", "", "", true, "Student", "", ""));
+        StudentsFragmentSearch a = open("Ram");
+        assertEquals("Members", a.getSupportActionBar().getTitle());
+        waitUntil(() -> rows(a).size() == 3);
+        List<String> rows = rows(a);
+        assertEquals("Priya Raman|Student|true", rows.get(0));
+        assertEquals(new HashSet<>(Arrays.asList("Ram Kumar|Student|false", "Karthik Ram|Student|false")),
+                new HashSet<>(rows.subList(1, 3)));
+        assertEquals(View.GONE, a.findViewById(R.id.progressBar1).getVisibility());
+    }
+
+    @Test
+    public void loadsTenAtATimeAsTheListScrollsWithTheTitleFallback() {
+        Commons.studentsIdCheckboxlist.clear();
+        Commons.searchStudentsMessageBeanArrayList.clear();
+        StudentsFragmentSearch a = open("Nair");
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitUntil(() -> list.getChildCount() > 0);
+        assertEquals(10, rows(a).size());
+
+        list.scrollBy(0, 100000);
+        waitUntil(() -> rows(a).size() == 11);
+        list.scrollBy(0, 100000);   // past the last member: nothing more comes
+        settle(1000);
+        List<String> rows = rows(a);
+        assertEquals(11, new HashSet<>(rows).size());
+        assertTrue(rows.contains("Anu Nair|Faculty at Green Valley College of Engineering |false"));
+        assertTrue(rows.contains("Bina Nair|Student at Green Valley College of Engineering |false"));
+        assertTrue(rows.contains("Kavya Nair|Student|false"));
+    }
+}
