@@ -18,6 +18,7 @@ import com.valvora.PBD.net.LektzService;
 import com.valvora.PBD.util.AELUtil;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -48,10 +49,19 @@ public class MessageActivity extends Fragment {
     }
 
     /**
-     * Reads {"output": {"Result": {"status": "success", "Message": [{"title", "sender_name",
-     * "push_msg"}, ...]}}}; "output" and "Result" may also be JSON text. Any other answer, or a
-     * failed call, gives an empty list.
+     * The "Message" array of {"output": {"Result": {"status": "success", "Message": [...]}}}
+     * ("output" and "Result" may also be JSON text); empty for any other status.
      */
+    public static JSONArray messages(String response) throws JSONException {
+        JSONObject output = new JSONObject(new JSONObject(response).getString("output"));
+        JSONObject result = new JSONObject(output.getString("Result"));
+        if (!result.getString("status").equalsIgnoreCase("success")) {
+            return new JSONArray();
+        }
+        return new JSONArray(result.getString("Message"));
+    }
+
+    /** Each message's "title", "sender_name" and "push_msg"; a failed call gives an empty list. */
     private class FetchInbox extends AsyncTask<String, Void, List<NewMessageBean>> {
         private final Context context;
 
@@ -62,20 +72,15 @@ public class MessageActivity extends Fragment {
         @Override
         protected List<NewMessageBean> doInBackground(String... userId) {
             try {
-                String response = new LektzService(context).inboxMessages(userId[0]);
-                JSONObject output = new JSONObject(new JSONObject(response).getString("output"));
-                JSONObject result = new JSONObject(output.getString("Result"));
+                JSONArray messages = messages(new LektzService(context).inboxMessages(userId[0]));
                 List<NewMessageBean> list = new ArrayList<>();
-                if (result.getString("status").equalsIgnoreCase("success")) {
-                    JSONArray messages = new JSONArray(result.getString("Message"));
-                    for (int i = 0; i < messages.length(); i++) {
-                        JSONObject message = messages.getJSONObject(i);
-                        NewMessageBean bean = new NewMessageBean();
-                        bean.setTitle(message.optString("title"));
-                        bean.setmSenderName(message.optString("sender_name"));
-                        bean.setmPush_msg(message.optString("push_msg"));
-                        list.add(bean);
-                    }
+                for (int i = 0; i < messages.length(); i++) {
+                    JSONObject message = messages.getJSONObject(i);
+                    NewMessageBean bean = new NewMessageBean();
+                    bean.setTitle(message.optString("title"));
+                    bean.setmSenderName(message.optString("sender_name"));
+                    bean.setmPush_msg(message.optString("push_msg"));
+                    list.add(bean);
                 }
                 return list;
             } catch (Exception e) {
@@ -123,12 +128,12 @@ public class MessageActivity extends Fragment {
             return items.size();
         }
 
-        static class Holder extends RecyclerView.ViewHolder {
-            final TextView title;
-            final TextView sender;
-            final TextView text;
+        public static class Holder extends RecyclerView.ViewHolder {
+            public final TextView title;
+            public final TextView sender;
+            public final TextView text;
 
-            Holder(View itemView) {
+            public Holder(View itemView) {
                 super(itemView);
                 title = itemView.findViewById(R.id.message_title);
                 sender = itemView.findViewById(R.id.message_sender);

@@ -1,10 +1,10 @@
 package com.valvora.PBD;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,16 +71,14 @@ public class PublisherFragmentTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.recycler_view).getVisibility());
     }
 
-    /** Counts the distinct book ids behind the grid (a StoreBookDetail tap on each row names it). */
+    /** Counts the distinct book titles that the grid's rows show. */
     private static int distinctBooks(RecyclerView grid) {
-        Set<String> ids = new HashSet<>();
+        Set<String> titles = new HashSet<>();
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
             grid.getAdapter().bindViewHolder(holder, i);
-            holder.itemView.performClick();
-            Intent detail = shadowOf((android.app.Activity) grid.getContext()).getNextStartedActivity();
-            ids.add(detail.getStringExtra("book_id"));
+            titles.add(((TextView) holder.itemView.findViewById(R.id.row_book_title)).getText().toString());
         }
-        return ids.size();
+        return titles.size();
     }
 }

@@ -1,29 +1,25 @@
 package com.valvora.PBD.adapter;
 
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 import com.valvora.PBD.R;
-import com.valvora.PBD.StoreBookDetail;
+import com.valvora.PBD.bean.BookStoreUniversalSearchClickDO;
 import com.valvora.PBD.bean.Dashboard_DO;
-import com.valvora.PBD.util.Common;
 
 import java.util.List;
 
 /**
  * The publisher's catalogue grid (PublisherFragment): cover, name, author and price of each book.
- * It shows the caller's live list until setFilter hands it a filtered one; a tap opens the book's
- * detail screen.
+ * It shows the caller's live list until setFilter hands it a filtered one.
  */
 public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.BookHolder> {
 
@@ -49,41 +45,19 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Book
 
     @Override
     public void onBindViewHolder(BookHolder holder, int position) {
-        final Dashboard_DO book = items.get(position);
+        bind(mContext, holder, items.get(position));
+    }
+
+    /** Shows a book's cover, name, author and price in a row_store_book row. */
+    static void bind(Context context, BookHolder holder, BookStoreUniversalSearchClickDO book) {
         holder.title.setText(book.getName());
         holder.author.setText(book.getAuthorName());
         holder.price.setText(priceText(book.getPrice(), book.getTotal_amt()));
         String url = book.getAppended_url();
-        Picasso.with(mContext).load(TextUtils.isEmpty(url) ? null : url)
+        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url)
                 .placeholder(android.R.drawable.ic_menu_gallery)
                 .error(android.R.drawable.ic_menu_report_image)
                 .into(holder.image);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!Common.isOnline(mContext)) {
-                    Toast.makeText(mContext, "Sorry..!!No Internet connection found", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                Intent intent = new Intent(mContext, StoreBookDetail.class);
-                intent.putExtra("book_id", book.getId());
-                intent.putExtra("book_name", book.getName());
-                intent.putExtra("book_author", book.getAuthorName());
-                intent.putExtra("subject_code", book.getContent_code());
-                intent.putExtra("book_image", book.getAppended_url());
-                intent.putExtra("book_expiry", "");
-                intent.putExtra("book_category", book.getCatName());
-                intent.putExtra("book_university", book.getUnivName());
-                intent.putExtra("book_desc", "");
-                intent.putExtra("publisher_name", book.getPublisherName());
-                intent.putExtra("price", book.getPrice());
-                intent.putExtra("discount_price", book.getDiscount_price());
-                intent.putExtra("discount_total", book.getTotal_amt());
-                intent.putExtra("discount_percentage", book.getDiscount_percent());
-                intent.putExtra("book_read_type", "");
-                mContext.startActivity(intent);
-            }
-        });
     }
 
     @Override

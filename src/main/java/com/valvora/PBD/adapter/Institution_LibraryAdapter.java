@@ -17,17 +17,17 @@ import com.valvora.PBD.bean.AnnounceBean;
 import java.util.ArrayList;
 
 /**
- * The institution library's books (EbooksFragment) in a grid: cover and name. Each cell is the given item layout, which holds
- * the ImageView row_library_image and the TextView row_library_name (see institution_library.xml).
+ * The institution library's books (EbooksFragment) and, through OthersLibraryAdapter, its other
+ * items in a grid: cover and name. Each cell is the given item layout, which holds the ImageView row_library_image and the TextView row_library_name (see institution_library.xml).
  * It shows the caller's live list.
  */
 public class Institution_LibraryAdapter extends RecyclerView.Adapter<Institution_LibraryAdapter.ItemHolder> {
 
-    private final ArrayList<AnnounceBean> items;
+    private final ArrayList<? extends AnnounceBean> items;
     private final int itemLayout;
     private final Context mContext;
 
-    public Institution_LibraryAdapter(ArrayList<AnnounceBean> items, int itemLayout, Context context) {
+    public Institution_LibraryAdapter(ArrayList<? extends AnnounceBean> items, int itemLayout, Context context) {
         this.items = items;
         this.itemLayout = itemLayout;
         this.mContext = context;

@@ -1,67 +1,15 @@
 package com.valvora.PBD.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.squareup.picasso.Picasso;
-import com.valvora.PBD.R;
 import com.valvora.PBD.bean.OthersFragmentBean;
 
 import java.util.ArrayList;
 
-/**
- * The institution library's other items (OthersFragment) in a grid: cover and name. Each cell is the given item layout, which holds
- * the ImageView row_library_image and the TextView row_library_name (see institution_library.xml).
- * It shows the caller's live list.
- */
-public class OthersLibraryAdapter extends RecyclerView.Adapter<OthersLibraryAdapter.ItemHolder> {
-
-    private final ArrayList<OthersFragmentBean> items;
-    private final int itemLayout;
-    private final Context mContext;
+/** The institution library's other items (OthersFragment), shown as Institution_LibraryAdapter shows its books. */
+public class OthersLibraryAdapter extends Institution_LibraryAdapter {
 
     public OthersLibraryAdapter(ArrayList<OthersFragmentBean> items, int itemLayout, Context context) {
-        this.items = items;
-        this.itemLayout = itemLayout;
-        this.mContext = context;
-    }
-
-    @Override
-    public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(itemLayout, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(ItemHolder holder, int position) {
-        OthersFragmentBean item = items.get(position);
-        holder.name.setText(item.getName());
-        String url = item.getImage_path();
-        Picasso.with(mContext).load(TextUtils.isEmpty(url) ? null : url)
-                .placeholder(android.R.drawable.ic_menu_gallery)
-                .error(android.R.drawable.ic_menu_report_image)
-                .into(holder.image);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final TextView name;
-
-        ItemHolder(View v) {
-            super(v);
-            image = (ImageView) v.findViewById(R.id.row_library_image);
-            name = (TextView) v.findViewById(R.id.row_library_name);
-        }
+        super(items, itemLayout, context);
     }
 }

@@ -1,6 +1,6 @@
 package com.valvora.PBD.bean;
 
-/** A book card of a store section (MoreClickInBookStore). */
+/** A book card of the store: a section's (MoreClickInBookStore), and the base of the catalogue's and the sections' cards. */
 public class BookStoreUniversalSearchClickDO {
     private String id;
     private String name;

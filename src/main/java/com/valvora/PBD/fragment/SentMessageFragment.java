@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvora.PBD.MessageActivity;
+import com.valvora.PBD.MessageActivity.NewMessageAdapter.Holder;
 import com.valvora.PBD.R;
 import com.valvora.PBD.bean.SentMessageFragmentBean;
 import com.valvora.PBD.net.LektzService;
@@ -51,11 +53,7 @@ public class SentMessageFragment extends Fragment {
         return view;
     }
 
-    /**
-     * Reads {"output": {"Result": {"status": "success", "Message": [{"title", "fname",
-     * "push_msg"}, ...]}}}; "output" and "Result" may also be JSON text. Any other answer, or a
-     * failed call, gives an empty list.
-     */
+    /** Each sent message's "title", "fname" and "push_msg" (MessageActivity.messages); a failed call gives an empty list. */
     public class FetchSentMessageData extends AsyncTask<String, Void, List<SentMessageFragmentBean>> {
         private final Context context;
 
@@ -66,20 +64,15 @@ public class SentMessageFragment extends Fragment {
         @Override
         protected List<SentMessageFragmentBean> doInBackground(String... userId) {
             try {
-                String response = new LektzService(context).sentMessages(userId[0]);
-                JSONObject output = new JSONObject(new JSONObject(response).getString("output"));
-                JSONObject result = new JSONObject(output.getString("Result"));
+                JSONArray messages = MessageActivity.messages(new LektzService(context).sentMessages(userId[0]));
                 List<SentMessageFragmentBean> list = new ArrayList<>();
-                if (result.getString("status").equalsIgnoreCase("success")) {
-                    JSONArray messages = new JSONArray(result.getString("Message"));
-                    for (int i = 0; i < messages.length(); i++) {
-                        JSONObject message = messages.getJSONObject(i);
-                        SentMessageFragmentBean bean = new SentMessageFragmentBean();
-                        bean.setTitle(message.optString("title"));
-                        bean.setFname(message.optString("fname"));
-                        bean.setPush_msg(message.optString("push_msg"));
-                        list.add(bean);
-                    }
+                for (int i = 0; i < messages.length(); i++) {
+                    JSONObject message = messages.getJSONObject(i);
+                    SentMessageFragmentBean bean = new SentMessageFragmentBean();
+                    bean.setTitle(message.optString("title"));
+                    bean.setFname(message.optString("fname"));
+                    bean.setPush_msg(message.optString("push_msg"));
+                    list.add(bean);
                 }
                 return list;
             } catch (Exception e) {
@@ -105,7 +98,7 @@ public class SentMessageFragment extends Fragment {
     }
 
     /** Rows of title, recipient name and text; setFilter replaces the rows shown. */
-    public static class SentMessageAdapter extends RecyclerView.Adapter<SentMessageAdapter.Holder> {
+    public static class SentMessageAdapter extends RecyclerView.Adapter<Holder> {
         private List<SentMessageFragmentBean> items = new ArrayList<>();
 
         public void setFilter(List<SentMessageFragmentBean> list) {
@@ -124,26 +117,13 @@ public class SentMessageFragment extends Fragment {
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             SentMessageFragmentBean bean = items.get(position);
             holder.title.setText(bean.getTitle());
-            holder.name.setText(bean.getFname());
+            holder.sender.setText(bean.getFname());
             holder.text.setText(bean.getPush_msg());
         }
 
         @Override
         public int getItemCount() {
             return items.size();
-        }
-
-        static class Holder extends RecyclerView.ViewHolder {
-            final TextView title;
-            final TextView name;
-            final TextView text;
-
-            Holder(View itemView) {
-                super(itemView);
-                title = itemView.findViewById(R.id.message_title);
-                name = itemView.findViewById(R.id.message_sender);
-                text = itemView.findViewById(R.id.message_text);
-            }
         }
     }
 }
