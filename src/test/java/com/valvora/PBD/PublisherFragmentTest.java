@@ -24,7 +24,6 @@ import java.util.Set;
 import static com.valvora.PBD.TestSupport.context;
 import static com.valvora.PBD.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** BookStore hosting PublisherFragment: the publisher's catalogue from Solr collection1. */
