@@ -206,12 +206,6 @@ public class ServiceStub {
         return find("institutions", "instId", instId);
     }
 
-    /** The institution id sent, or the signed-in user's own when none was sent. */
-    String instOf(Map<String, String> p, JsonObject u) {
-        String inst = arg(p, "InstId");
-        return inst.isEmpty() && u != null ? s(u, "instId") : inst;
-    }
-
     String img(String name) {
         return name == null || name.isEmpty() ? "" : images + name + ".png";
     }
@@ -498,7 +492,7 @@ public class ServiceStub {
             return text(status("error", "User not found"));
         }
         String uid = s(u, "user_id");
-        String inst = instOf(p, u);
+        String inst = arg(p, "InstId");
         List<JsonObject> tests = where("etests", t -> s(t, "instId").equals(inst) && (faculty
                 ? s(t, "facultyId").equals(uid)
                 : s(find("classes", "classId", s(t, "classId")), "students").contains("\"" + uid + "\"")));
@@ -516,7 +510,7 @@ public class ServiceStub {
             return text(status("error", "User not found"));
         }
         String uid = s(u, "user_id");
-        String inst = instOf(p, u);
+        String inst = arg(p, "InstId");
         String classId = arg(p, "classId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : where("classes", c -> s(c, "instId").equals(inst)
@@ -546,7 +540,7 @@ public class ServiceStub {
         String inst = arg(p, "InstId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject c : where("classes", c -> s(c, "facultyId").equals(uid)
-                && (inst.isEmpty() || s(c, "instId").equals(inst)))) {
+                && s(c, "instId").equals(inst))) {
             JsonObject row = new JsonObject();
             for (String f : new String[] {"classId", "className", "deptName", "subjectId", "stream", "sem",
                     "subject_code", "subject_name"}) {
@@ -567,7 +561,7 @@ public class ServiceStub {
 
     JsonObject joinInstCheck(Map<String, String> p) {
         JsonObject u = user(p);
-        String inst = instOf(p, u);
+        String inst = arg(p, "InstId");
         String st = u == null || !s(u, "instId").equals(inst) ? "Not registered" : s(u, "joinStatus");
         return text(status(st, null));
     }
@@ -743,8 +737,8 @@ public class ServiceStub {
             return text(status("error", "User not found"));
         }
         String uid = s(u, "user_id");
-        String inst = instOf(p, u);
-        String role = arg(p, "role").isEmpty() ? s(u, "role") : arg(p, "role");
+        String inst = arg(p, "InstId");
+        String role = arg(p, "role");
         String instName = s(institution(inst), "name");
 
         JsonArray library = new JsonArray();
@@ -795,8 +789,7 @@ public class ServiceStub {
     }
 
     JsonObject instLibrary(Map<String, String> p, String kind) {
-        JsonObject u = user(p);
-        String inst = instOf(p, u);
+        String inst = arg(p, "InstId");
         if (institution(inst) == null) {
             return text(status("error", "Institution not found"));
         }
@@ -824,7 +817,7 @@ public class ServiceStub {
         String inst = arg(p, "instId");
         for (JsonElement e : table("courseToc")) {
             JsonObject c = e.getAsJsonObject();
-            if (s(c, "courseId").equals(arg(p, "courseId")) && (inst.isEmpty() || s(c, "instId").equals(inst))) {
+            if (s(c, "courseId").equals(arg(p, "courseId")) && s(c, "instId").equals(inst)) {
                 JsonArray toc = new JsonArray();
                 for (JsonElement t : c.getAsJsonArray("tocData")) {
                     JsonObject o = t.getAsJsonObject().deepCopy();

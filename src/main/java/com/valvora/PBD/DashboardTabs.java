@@ -438,11 +438,11 @@ private OkHttpClient client = new OkHttpClient();
                     // These background tasks start only when the device is online and both saved
                     // credentials are non-empty. Otherwise none of them runs.
                     if (!Username.equals("")&& !user_password.equals("")) {
+                        new LoginAsyncTask(this, Username,
+                                user_password).execute();
                         new function_retrieve().execute();
                         new userConnect_Details().execute();
                         new Invitation_DownloadJSON().execute();
-                        new LoginAsyncTask(this, Username,
-                                user_password).execute();
                         new getProfileDetails().execute();
                     }
                 }
@@ -3570,6 +3570,7 @@ private OkHttpClient client = new OkHttpClient();
               AELUtil.setPreference(getApplicationContext(), "InstitutionNames", userDetailsArray.getString("InstitutionNames"));
               AELUtil.setPreference(getApplicationContext(), "InstitutionIds", userDetailsArray.getString("InstitutionIds"));
               AELUtil.setPreference(getApplicationContext(), "instJoinStatus", userDetailsArray.getString("instJoinStatus"));
+              Common_Preference.setis_user_waiting_for_approval(getApplicationContext(), userDetailsArray.getString("instJoinStatus").equals("Waiting for approval"));
               AELUtil.setPreference(getApplicationContext(), "userRoleIds", userDetailsArray.getString("userRoleIds"));
               AELUtil.setPreference(getApplicationContext(), "userInstLogos", userDetailsArray.getString("userInstLogos"));
               AELUtil.setPreference(getApplicationContext(), "instAddress", userDetailsArray.getString("instAddress"));

@@ -10,10 +10,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.valvora.PBD.util.AELUtil;
+import com.valvora.PBD.util.Common;
 
 /**
- * Takes a user name and a password and stores them as "Username" and "user_password". The
- * dashboard signs in with these two preferences (its LoginAsyncTask), so Login opens it.
+ * Takes a user name and a password and stores them as "Username" and "user_password", with
+ * "InstNamePref" set to "Join Institution" so that the sign-in stores the user's institution. The
+ * dashboard signs in with these preferences (its LoginAsyncTask), so Login opens it. A failed
+ * sign-in (Common.wrong_password) is told when this screen opens again.
  */
 public class LoginActivity extends AppCompatActivity {
     private EditText etUsername;
@@ -25,6 +28,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         etUsername = findViewById(R.id.login_username);
         etPassword = findViewById(R.id.login_password);
+        if (Common.wrong_password) {
+            Common.wrong_password = false;
+            Toast.makeText(this, "Wrong user name or password", Toast.LENGTH_SHORT).show();
+        }
         Button btLogin = findViewById(R.id.login_button);
         btLogin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -37,6 +44,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 AELUtil.setPreference(LoginActivity.this, "Username", username);
                 AELUtil.setPreference(LoginActivity.this, "user_password", password);
+                AELUtil.setPreference(LoginActivity.this, "InstNamePref", "Join Institution");
                 Intent dashboard = new Intent(LoginActivity.this, DashboardTabs.class);
                 dashboard.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(dashboard);

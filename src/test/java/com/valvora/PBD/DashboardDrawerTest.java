@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.valvora.PBD.TestSupport.context;
 import static org.junit.Assert.assertEquals;
@@ -134,9 +132,7 @@ public class DashboardDrawerTest {
                 shadowOf(alert).getMessage().toString());
         assertNull(shadowOf(a).getNextStartedActivity());
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        TestSupport.waitUntil(done::get);
+        TestSupport.drainTasks();
         TestSupport.waitUntil(() -> !Common_Preference.getis_user_waiting_for_approval(context()));
     }
 

@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import chiplibrary.ChipsView;
 
@@ -66,13 +64,6 @@ public class DashboardProfileTest {
         Commons.studentsDupNameCheckboxlist.clear();
         cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         network = cm.getActiveNetworkInfo();
-    }
-
-    private static void drainTasks() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        TestSupport.waitUntil(done::get);
-        TestSupport.settle(100);
     }
 
     /** The user's profile as the service now answers it. */
@@ -118,7 +109,7 @@ public class DashboardProfileTest {
         type(popup, R.id.etaddlocation, "Madurai");
         tap(popup, R.id.locationnext);
         assertFalse(popup.isShowing());
-        drainTasks();
+        TestSupport.drainTasks();
 
         assertEquals("Robotics,Drones", AELUtil.getPreference(context(), "specialization", ""));
         assertEquals("Lake College", AELUtil.getPreference(context(), "university_school", ""));
@@ -150,7 +141,7 @@ public class DashboardProfileTest {
         TestSupport.storeCredentials("nila.student", "student123");
         AELUtil.setPreference(context(), "UserId", 18);
         DashboardTabs a = Robolectric.buildActivity(DashboardTabs.class).setup().get();
-        drainTasks();
+        TestSupport.drainTasks();
         String before = serverProfile().getString("profile_image");
         View photo = headerPhoto(a);
 

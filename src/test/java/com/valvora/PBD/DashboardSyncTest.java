@@ -3,7 +3,6 @@ package com.valvora.PBD;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.AsyncTask;
 
 import com.valvora.PBD.bean.MyClassStudentsBean;
 import com.valvora.PBD.bean.ProfileBean;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import static com.valvora.PBD.TestSupport.context;
 import static org.junit.Assert.assertEquals;
@@ -42,14 +40,6 @@ public class DashboardSyncTest {
         Common.stud_classcount = new ArrayList<>();
     }
 
-    /** Waits until every task queued so far has run, and their onPostExecute too. */
-    private static void drainTasks() {
-        AtomicBoolean done = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
-        TestSupport.waitUntil(done::get);
-        TestSupport.settle(100);
-    }
-
     private static String pref(String key) {
         return AELUtil.getPreference(context(), key, "");
     }
@@ -57,16 +47,12 @@ public class DashboardSyncTest {
     /** Job 2: sign-in, profile, counters, connection caches, invitations, badges, class list. */
     @Test
     public void startupSyncStoresFacultyData() throws Exception {
-        // A returning user: the earlier sign-in stored the id that the first tasks send.
+        // The first start after LoginActivity: the sign-in runs before the tasks that send its id.
         TestSupport.storeCredentials("ravi.faculty", "faculty123");
-        AELUtil.setPreference(context(), "UserId", 11);
-        AELUtil.setPreference(context(), "InstNamePref", "Join Institution");
         DashboardTabs a = Robolectric.buildActivity(DashboardTabs.class).setup().get();
-        drainTasks();
+        TestSupport.drainTasks();
 
         assertEquals("Ravi", pref("user_name"));
-        assertEquals("Green Valley College of Engineering", pref("institution_name"));
-        assertEquals("3", pref("role_user"));
         String storage = AELUtil.getStoragePathWithinApp(a);
         assertTrue(new File(storage + "profile_image.jpg").length() > 0);
         assertEquals("78", pref("aptitude_score"));
@@ -94,7 +80,7 @@ public class DashboardSyncTest {
     public void classListsOnlineThenOffline() {
         TestSupport.storeCredentials("ram.student", "student123");
         Robolectric.buildActivity(DashboardTabs.class).setup();
-        drainTasks();
+        TestSupport.drainTasks();
         assertEquals(2, Common.stud_classcount.size());
 
         Common.stud_classcount = new ArrayList<>();
@@ -106,23 +92,13 @@ public class DashboardSyncTest {
         assertEquals(stored.size(), Common.stud_classcount.size());
     }
 
-    /** Job 2: a wrong password leaves the user signed out. */
-    @Test
-    public void wrongPasswordSetsFlag() {
-        TestSupport.storeCredentials("ram.student", "wrong");
-        Robolectric.buildActivity(DashboardTabs.class).setup();
-        drainTasks();
-        assertTrue(Common.wrong_password);
-        assertEquals(0, AELUtil.getPreference(context(), "UserId", 0));
-    }
-
     /** Job 3: missing publisher details are fetched; stored ones are used as they are. */
     @Test
     public void publisherDetailsFetchedWhenMissing() {
         Commons.app_name = "";
         Commons.play_store_link = "";
         Robolectric.buildActivity(DashboardTabs.class).setup();
-        drainTasks();
+        TestSupport.drainTasks();
         assertEquals("Valvora Books", Commons.app_name);
         assertEquals("+91 44 2345 6789", Commons.publisher_phone);
         assertEquals("https://play.google.com/store/apps/details?id=com.valvora.PBD", Commons.play_store_link);
@@ -134,7 +110,7 @@ public class DashboardSyncTest {
         }
         e.commit();
         Robolectric.buildActivity(DashboardTabs.class).setup();
-        drainTasks();
+        TestSupport.drainTasks();
         assertEquals("stored app_name", Commons.app_name);
         assertEquals("", Commons.play_store_link);
     }

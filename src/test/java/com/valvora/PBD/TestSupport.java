@@ -1,12 +1,14 @@
 package com.valvora.PBD;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.valvora.PBD.util.AELUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -25,10 +27,11 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Stores the credentials that DashboardTabs' LoginAsyncTask signs in with. */
+    /** Stores what LoginActivity stores for DashboardTabs' LoginAsyncTask to sign in with. */
     public static void storeCredentials(String userName, String password) {
         AELUtil.setPreference(context(), "Username", userName);
         AELUtil.setPreference(context(), "user_password", password);
+        AELUtil.setPreference(context(), "InstNamePref", "Join Institution");
     }
 
     /** Runs the main looper while background tasks work, until the condition holds (fails after 20 s). */
@@ -44,6 +47,14 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until every task queued so far has run, and their onPostExecute too. */
+    public static void drainTasks() {
+        AtomicBoolean done = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done.set(true));
+        waitUntil(done::get);
+        settle(100);
     }
 
     /** Runs the main looper for the given time, for tasks whose end leaves no visible mark. */
