@@ -1082,7 +1082,7 @@ private OkHttpClient client = new OkHttpClient();
                             .setNegativeButton(getResources().getString(R.string.no), null);
             a.show();
         } else if (val.equalsIgnoreCase("About")) {
-            startActivity(new Intent(DashboardTabs.this, StoreLandingNew.class));
+            startActivity(new Intent(DashboardTabs.this, AboutPublisher.class));
         } else if (val.equalsIgnoreCase("My Calendar")) {
             if (AELUtil.getPreference(DashboardTabs.this, "UserId", 0) < 1) {
                 Common.store_select = "Profile";
@@ -1452,6 +1452,8 @@ private OkHttpClient client = new OkHttpClient();
         List<String> books_child = new ArrayList<String>();
         books_child.add("My Books");
         books_child.add("Notifications");
+        books_child.add("My Tests");
+        books_child.add("Institution_Library");
 
 
         List<String> orders_child = new ArrayList<String>();
@@ -1464,6 +1466,8 @@ private OkHttpClient client = new OkHttpClient();
         List<String> settings_child = new ArrayList<String>();
         settings_child.add("Account Settings");
         settings_child.add("Help");
+        settings_child.add("About");
+        settings_child.add("Logout");
 
         // The empty key lets a lookup with an empty label return "" instead of null.
         menu_description.put("", "");

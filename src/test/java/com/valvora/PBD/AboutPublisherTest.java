@@ -1,7 +1,9 @@
 package com.valvora.PBD;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.valvora.PBD.util.Commons;
@@ -26,10 +28,17 @@ public class AboutPublisherTest {
     @Test
     public void showsThePublisherFetchedByTheDashboardAndDialsAndBrowses() {
         Commons.app_name = "";
-        Robolectric.buildActivity(DashboardTabs.class).setup();
+        DashboardTabs dash = Robolectric.buildActivity(DashboardTabs.class).setup().get();
         waitUntil(() -> "Valvora Books".equals(Commons.app_name));
 
-        AboutPublisher about = Robolectric.buildActivity(AboutPublisher.class).setup().get();
+        // The drawer's About entry, in the settings group.
+        dash.findViewById(R.id.ivMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExpandableListView menu = dash.findViewById(R.id.lvMenu);
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 2)), 0);
+        Intent open = shadowOf(dash).getNextStartedActivity();
+        assertEquals(AboutPublisher.class.getName(), open.getComponent().getClassName());
+        AboutPublisher about = Robolectric.buildActivity(AboutPublisher.class, open).setup().get();
         assertEquals("Valvora Books", text(about, R.id.tvheading));
         assertEquals("About Valvora", text(about, R.id.tvabouthead));
         assertEquals("12 Main Road, Anna Nagar, Chennai 600040", text(about, R.id.tvaddress));

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 import static com.valvora.PBD.TestSupport.context;
@@ -134,6 +135,39 @@ public class DashboardDrawerTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.drainTasks();
         TestSupport.waitUntil(() -> !Common_Preference.getis_user_waiting_for_approval(context()));
+    }
+
+    /** Jobs 5 and 12: the entries for redirect()'s My Tests, Institution_Library and Logout. */
+    @Test
+    public void redirectEntriesSignedInThenOut() throws Exception {
+        TestSupport.storeCredentials("ram.student", "student123");
+        DashboardTabs a = start();
+        TestSupport.drainTasks();
+        ExpandableListView menu = openMenu(a);
+        File general = new File(AELUtil.getStoragePathEtest(a) + "general.json");
+        tapChild(menu, 1, 2);
+        assertTrue(Common.readFile(general.getPath()).contains("Trees quiz"));
+        next(a, ETestActivity.class);
+        AELUtil.setPreference(context(), "UserId", 11);
+        AELUtil.setPreference(context(), "role_user", "3");
+        tapChild(menu, 1, 2);
+        assertTrue(Common.readFile(general.getPath()).contains("Scheduling test"));
+        next(a, ETestActivity.class);
+        tapChild(menu, 1, 3);
+        assertEquals("dashboard", next(a, InstitutionLibrary.class).getStringExtra("values"));
+
+        tapChild(menu, 3, 3);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(R.string.deletelogoutLektz), shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settleViews();
+        assertEquals(0, (int) AELUtil.getPreference(context(), "UserId", 0));
+        TestSupport.waitUntil(a::isFinishing);
+        next(a, LoginActivity.class);
+        tapChild(menu, 1, 2);
+        next(a, LoginActivity.class);
+        tapChild(menu, 1, 3);
+        next(a, LoginActivity.class);
     }
 
     /** Job 6: support text with its link, each app row, one tap per opening, offline toast. */

@@ -1,7 +1,6 @@
 package com.valvora.PBD;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.valvora.PBD.bean.MyClassStudentsBean;
@@ -27,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 3 and 12: what the dashboard loads and stores against the stubs. */
+/** Jobs 2 and 3: what the dashboard loads and stores against the stubs. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSyncTest {
 
@@ -113,25 +112,5 @@ public class DashboardSyncTest {
         TestSupport.drainTasks();
         assertEquals("stored app_name", Commons.app_name);
         assertEquals("", Commons.play_store_link);
-    }
-
-    /** Job 12: "My Tests" stores the role's e-test answer in general.json and opens the tests. */
-    @Test
-    public void myTestsStoresETestsForRole() throws Exception {
-        AELUtil.setPreference(context(), "UserId", 12);
-        AELUtil.setPreference(context(), "InstId", "5");
-        AELUtil.setPreference(context(), "role_user", "4");
-        DashboardTabs a = Robolectric.buildActivity(DashboardTabs.class).setup().get();
-        a.redirect("My Tests");
-        File general = new File(AELUtil.getStoragePathEtest(a) + "general.json");
-        assertTrue(Common.readFile(general.getPath()).contains("Trees quiz"));
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(ETestActivity.class.getName(), next.getComponent().getClassName());
-
-        AELUtil.setPreference(context(), "UserId", 11);
-        AELUtil.setPreference(context(), "role_user", "3");
-        general.delete();
-        a.redirect("My Tests");
-        assertTrue(Common.readFile(general.getPath()).contains("Scheduling test"));
     }
 }
