@@ -35,6 +35,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
     private ExpandableListView ExpandList;
 
     ArrayList<String> group_names, group_sub_code, group_collectionid, group_bookid, group_image;
+    ArrayList<Integer> group_child_count = new ArrayList<Integer>();
     String[] child_val,child_image_val;
     String child_book_name = "";
     String child_image_name = "";
@@ -108,12 +109,13 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
 
         child_arrayLibraryBean = new ArrayList<Object>();
         Books_Loads = new ArrayList<Object>();
-        // Children of all groups are appended into one flat list in group order. The adapter
-        // receives that flat list alongside the groups.
+        // Children of all groups are appended into one flat list in group order, and each
+        // group's count is kept. The adapter receives that flat list alongside the groups.
         for (int i = 0; i < group_bookid.size(); i++)
         {
             Books_Loads = ReaderDB.getCollections_sub(MyBookExpandableMainActivity.this, child_arrayLibraryBean,
                     group_bookid.get(i), AELUtil.getPreference(MyBookExpandableMainActivity.this,"UserId", 0));
+            group_child_count.add(Books_Loads.size());
 
             for (int j=0;j<Books_Loads.size();j++)
             {
@@ -165,23 +167,23 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
     }
 
     /**
-     * Builds one group per publisher name. The old_count/temp window moves forward by one each
-     * pass, so group k receives exactly one child, taken from index k of child_val and
-     * child_image_val. For example, group 0 gets index 0 and group 2 gets index 2.
+     * Builds one group per publisher name. The old_count/temp window moves forward by each
+     * group's count, so group k receives its own children from child_val and child_image_val.
      */
     public ArrayList<MyBookGroupBean> SetStandardGroups()
     {
         ArrayList<MyBookGroupBean> list = new ArrayList<MyBookGroupBean>();
         int old_count = 0;
-        int temp = 1;
+        int temp = 0;
         for (String group : group_names)
         {
             MyBookGroupBean gru = new MyBookGroupBean();
             gru.setName(group);
-            gru.setSub_code(group_sub_code.get(old_count));
-            gru.setSub_image(group_image.get(old_count));
+            gru.setSub_code(group_sub_code.get(list.size()));
+            gru.setSub_image(group_image.get(list.size()));
 
             ArrayList<MyBookChildBean> ch_list = new ArrayList<MyBookChildBean>();
+            temp += group_child_count.get(list.size());
             for (; old_count < temp; old_count++)
             {
                 MyBookChildBean ch = new MyBookChildBean();
@@ -192,7 +194,6 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
 
             gru.setItems(ch_list);
             list.add(gru);
-            temp++;
         }
 
 

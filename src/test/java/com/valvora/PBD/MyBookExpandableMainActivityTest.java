@@ -50,7 +50,7 @@ public class MyBookExpandableMainActivityTest {
     public void showsSubjectPublishersWithTheirCollections() {
         AELUtil.setPreference(context(), "UserId", 12);
         AELUtil.setPreference(context(), "role_user", "3");
-        store("1", "Pub One", "img1", "Unit 1");
+        store("1", "Pub One", "img1", "Unit 1", "Unit 2");
         store("2", "Pub Two", "img2");
         store("3", "Pub Three", "img3");
         store("4", "Pub Four", "img4", "Unit 9");
@@ -71,7 +71,10 @@ public class MyBookExpandableMainActivityTest {
         assertEquals("CS201", first.getSub_code());
         assertEquals("Pub Four", second.getName());
         assertEquals("img4", second.getSub_image());
+        // each publisher gets its own collections
+        assertEquals(2, list.getChildrenCount(0));
         assertEquals("Unit 1", ((MyBookChildBean) list.getChild(0, 0)).getName());
+        assertEquals("Unit 2", ((MyBookChildBean) list.getChild(0, 1)).getName());
         assertEquals("Unit 9", ((MyBookChildBean) list.getChild(1, 0)).getName());
     }
 }
