@@ -32,6 +32,12 @@ public class LoginActivity extends AppCompatActivity {
             Common.wrong_password = false;
             Toast.makeText(this, "Wrong user name or password", Toast.LENGTH_SHORT).show();
         }
+        findViewById(R.id.login_forgot).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, ForgotPasswordActivity.class));
+            }
+        });
         Button btLogin = findViewById(R.id.login_button);
         btLogin.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -36,6 +37,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valvora.PBD.adapter.LibraryListAdapter;
 import com.valvora.PBD.bean.BookBean;
 import com.valvora.PBD.bean.CollectionBean;
+import com.valvora.PBD.bean.LibraryBean;
 import com.valvora.PBD.db.ReaderDB;
 import com.valvora.PBD.net.LektzService;
 import com.valvora.PBD.util.AELUtil;
@@ -228,6 +230,17 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_view);
 
         mBookList.setVisibility(View.VISIBLE);
+        // A row opens its subject: the publishers of its subject code and their collections.
+        mBookList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                LibraryBean book = (LibraryBean) parent.getItemAtPosition(position);
+                Intent intent = new Intent(MainActivity.this, MyBookExpandableMainActivity.class);
+                intent.putExtra("book_name", book.getBookName());
+                intent.putExtra("subjcode", book.getsubjectCode());
+                startActivity(intent);
+            }
+        });
         instid = AELUtil.getPreference(getApplicationContext(), "InstId", "");
         role_id = AELUtil.getPreference(getApplicationContext(), "role_user", "");
         btbookstore.setOnClickListener(new View.OnClickListener() {

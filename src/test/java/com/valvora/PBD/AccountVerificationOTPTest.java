@@ -1,5 +1,6 @@
 package com.valvora.PBD;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.valvora.PBD.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -17,11 +19,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Forgot password: LoginActivity's link, the request for a code, and the code's check. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountVerificationOTPTest {
     private static final int[] BOXES = {R.id.etfirstcode, R.id.etsecondcode, R.id.etthirdcode, R.id.etfourthcode, R.id.etfifthcode};
 
     private static void type(AccountVerificationOTP a, String code) {
+        a.findViewById(R.id.etfirstcode).requestFocus();
         for (int i = 0; i < BOXES.length; i++) {
             EditText box = a.findViewById(BOXES[i]);
             assertTrue(box.hasFocus());
@@ -29,33 +33,68 @@ public class AccountVerificationOTPTest {
         }
     }
 
-    @Test
-    public void resendGetsACodeByMobileAndOnlyThatCodeOpensTheNextStep() {
-        Commons.type = new String("Mobile"); // as a screen reads it from input, not the literal
-        Commons.Email = "9840022222";
-        Commons.OTPSent = "";
-        AccountVerificationOTP a = Robolectric.buildActivity(AccountVerificationOTP.class).setup().get();
-        TextView error = a.findViewById(R.id.tvincorrectotp);
+    /** Types the address into ForgotPasswordActivity and sends it. */
+    private static void send(ForgotPasswordActivity f, String address) {
+        ((EditText) f.findViewById(R.id.forgot_email_mobile)).setText(address);
+        f.findViewById(R.id.forgot_send).performClick();
+    }
 
-        a.findViewById(R.id.btverify).performClick();
-        assertEquals("Fields cannot be Empty", error.getText().toString());
+    /** Sends the address and opens the OTP screen that the answer starts. */
+    private static AccountVerificationOTP codeSentTo(ForgotPasswordActivity f, String address) {
+        send(f, address);
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(f).getNextStartedActivity()) != null);
+        assertEquals(AccountVerificationOTP.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(address, Commons.Email);
+        return Robolectric.buildActivity(AccountVerificationOTP.class, next[0]).setup().get();
+    }
 
-        a.findViewById(R.id.tvResendCode).performClick();
-        waitUntil(() -> Commons.OTPSent.length() == 5);
-        assertEquals("Success.!!OTP has been sent to you again",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        String code = Commons.OTPSent;
-
-        a.findViewById(R.id.etfirstcode).requestFocus();
-        type(a, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
-        a.findViewById(R.id.btverify).performClick();
-        assertEquals("OTP you have entered is INCORRECT.!!", error.getText().toString());
-        assertNull(shadowOf(a).getNextStartedActivity());
-
-        a.findViewById(R.id.etfirstcode).requestFocus();
+    private static void verifyOpensNewPassword(AccountVerificationOTP a) {
         type(a, Commons.OTPSent);
         a.findViewById(R.id.btverify).performClick();
         assertEquals(ForgotPasswordSetNewPassword.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordByEmailSendsTheCodeThatOpensTheNextStep() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_forgot).performClick();
+        Intent forgot = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPasswordActivity.class.getName(), forgot.getComponent().getClassName());
+        ForgotPasswordActivity f = Robolectric.buildActivity(ForgotPasswordActivity.class, forgot).setup().get();
+
+        f.findViewById(R.id.forgot_send).performClick();
+        assertEquals("Enter your e-mail address or mobile number", ShadowToast.getTextOfLatestToast());
+        send(f, "nobody@nowhere.example");
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("No account with this mobile number or email",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(f).getNextStartedActivity());
+
+        AccountVerificationOTP a = codeSentTo(f, "priya@student.example");
+        assertEquals("Email", Commons.type);
+        TextView error = a.findViewById(R.id.tvincorrectotp);
+        a.findViewById(R.id.btverify).performClick();
+        assertEquals("Fields cannot be Empty", error.getText().toString());
+        String code = Commons.OTPSent;
+        type(a, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+        a.findViewById(R.id.btverify).performClick();
+        assertEquals("OTP you have entered is INCORRECT.!!", error.getText().toString());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        verifyOpensNewPassword(a);
+    }
+
+    @Test
+    public void resendGetsANewCodeByMobile() {
+        ForgotPasswordActivity f = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        AccountVerificationOTP a = codeSentTo(f, "9840022222");
+        assertEquals("Mobile", Commons.type);
+        Commons.OTPSent = "";
+        a.findViewById(R.id.tvResendCode).performClick();
+        waitUntil(() -> Commons.OTPSent.length() == 5);
+        assertEquals("Success.!!OTP has been sent to you again",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        verifyOpensNewPassword(a);
     }
 }

@@ -10,11 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.valvora.PBD.fragment.PublisherBookstoreFragment;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -46,7 +43,7 @@ public class BookstoreTest {
     @Test
     public void pageLoadsSectionsAndOpensBookSearchAndDrawer() {
         DashboardTabs activity = Robolectric.buildActivity(DashboardTabs.class).setup().get();
-        View page = bookstorePage(activity).getView();
+        View page = TestSupport.bookstorePage(activity).getView();
         waitUntil(() -> page.findViewById(R.id.firstcardview).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, page.findViewById(R.id.progressBar1).getVisibility());
@@ -90,7 +87,7 @@ public class BookstoreTest {
     @Test
     public void sectionRowLoadsItsNextPageAtItsEnd() {
         DashboardTabs activity = Robolectric.buildActivity(DashboardTabs.class).setup().get();
-        View page = bookstorePage(activity).getView();
+        View page = TestSupport.bookstorePage(activity).getView();
         waitUntil(() -> page.findViewById(R.id.firstcardview).getVisibility() == View.VISIBLE);
         RecyclerView books = ((RecyclerView) page.findViewById(R.id.firstcardview)).getChildAt(0)
                 .findViewById(R.id.row_section_items);
@@ -119,7 +116,7 @@ public class BookstoreTest {
         View page;
         try {
             DashboardTabs activity = Robolectric.buildActivity(DashboardTabs.class).setup().get();
-            page = bookstorePage(activity).getView();
+            page = TestSupport.bookstorePage(activity).getView();
             TestSupport.settle(1000);
         } finally {
             ProxySelector.setDefault(network);
@@ -133,13 +130,6 @@ public class BookstoreTest {
         waitUntil(() -> page.findViewById(R.id.firstcardview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.bt_no_internet).getVisibility());
         assertEquals(3, ((RecyclerView) page.findViewById(R.id.firstcardview)).getAdapter().getItemCount());
-    }
-
-    private static Fragment bookstorePage(DashboardTabs activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PublisherBookstoreFragment) return f;
-        }
-        throw new AssertionError("no bookstore page");
     }
 
     /** Runs the drawer's slide to its end (Robolectric draws nothing, so nothing calls computeScroll). */

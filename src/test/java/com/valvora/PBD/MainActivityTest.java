@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -115,6 +117,17 @@ public class MainActivityTest {
         assertEquals(2, ReaderDB.getCollections_sub(context(), null, "402", 12).size());
         assertFalse(((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) a.findViewById(R.id.swipe_refresh_layout)).isRefreshing());
         assertEquals(View.GONE, a.findViewById(R.id.no_book_view).getVisibility());
+
+        // A row opens its subject (CS201): its publisher, the library pack, with the pack's collections.
+        ListView list = a.findViewById(R.id.lvBookList);
+        list.performItemClick(null, t.indexOf("Data Structures Course Pack"), 0);
+        Intent subject = shadowOf(a).getNextStartedActivity();
+        assertEquals("Data Structures Course Pack", subject.getStringExtra("book_name"));
+        assertEquals("CS201", subject.getStringExtra("subjcode"));
+        MyBookExpandableMainActivity m = Robolectric.buildActivity(MyBookExpandableMainActivity.class, subject).setup().get();
+        ExpandableListAdapter groups = ((ExpandableListView) m.findViewById(R.id.exp_list)).getExpandableListAdapter();
+        assertEquals(1, groups.getGroupCount());
+        assertEquals(4, groups.getChildrenCount(0));
     }
 
     @Test

@@ -19,14 +19,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "more" grid of one store section; nothing in the app starts it, so the test does. */
+/** The "more" grid of one store section, opened by the section's More on the bookstore page. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreClickInBookStoreTest {
 
     @Test
     public void sectionGridPagesToItsEndAndOpensSearch() {
-        MoreClickInBookStore activity = start(new Intent(context(), MoreClickInBookStore.class)
-                .putExtra("typeformorebutton", "new_arrivals").putExtra("SectionTitle", "New Arrivals"));
+        DashboardTabs dash = Robolectric.buildActivity(DashboardTabs.class).setup().get();
+        View page = TestSupport.bookstorePage(dash).getView();
+        waitUntil(() -> page.findViewById(R.id.firstcardview).getVisibility() == View.VISIBLE);
+        ((RecyclerView) page.findViewById(R.id.firstcardview)).getChildAt(0).findViewById(R.id.row_section_more).performClick();
+        Intent more = shadowOf(dash).getNextStartedActivity();
+        assertEquals("new_arrivals", more.getStringExtra("typeformorebutton"));
+        MoreClickInBookStore activity = start(more);
         assertEquals("New Arrivals", activity.getSupportActionBar().getTitle().toString());
         RecyclerView grid = activity.findViewById(R.id.recycler_view);
         assertEquals(4, grid.getAdapter().getItemCount());

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.valvora.PBD.fragment.PublisherBookstoreFragment;
 import com.valvora.PBD.util.AELUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +50,14 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The bookstore page (page 0) of DashboardTabs. */
+    public static Fragment bookstorePage(DashboardTabs activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublisherBookstoreFragment) return f;
+        }
+        throw new AssertionError("no bookstore page");
     }
 
     /** Waits until every task queued so far has run, and their onPostExecute too. */

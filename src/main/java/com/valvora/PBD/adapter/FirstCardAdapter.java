@@ -1,6 +1,7 @@
 package com.valvora.PBD.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvora.PBD.MoreClickInBookStore;
 import com.valvora.PBD.R;
 import com.valvora.PBD.fragment.PublisherBookstoreFragment;
 import com.valvora.PBD.util.SectionDataModel;
@@ -18,9 +20,10 @@ import com.valvora.PBD.util.SectionDataModel;
 import java.util.ArrayList;
 
 /**
- * The store's card list (PublisherBookstoreFragment): one row per section, its title above a
- * horizontal row of its books bound by PublisherBookstoreFragment.SectionListDataAdapter. Each row
- * loads its section's next page through the page's CustomScrollListener when scrolled to its end.
+ * The store's card list (PublisherBookstoreFragment): one row per section, its title and a More
+ * link that opens the section's whole grid (MoreClickInBookStore) above a horizontal row of its
+ * books bound by PublisherBookstoreFragment.SectionListDataAdapter. Each row loads its section's
+ * next page through the page's CustomScrollListener when scrolled to its end.
  */
 public class FirstCardAdapter extends RecyclerView.Adapter<FirstCardAdapter.SectionHolder> {
 
@@ -42,6 +45,15 @@ public class FirstCardAdapter extends RecyclerView.Adapter<FirstCardAdapter.Sect
     public void onBindViewHolder(SectionHolder holder, int position) {
         SectionDataModel section = sections.get(position);
         holder.title.setText(section.getHeaderTitle());
+        holder.more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, MoreClickInBookStore.class);
+                intent.putExtra("typeformorebutton", section.getType());
+                intent.putExtra("SectionTitle", section.getHeaderTitle());
+                mContext.startActivity(intent);
+            }
+        });
         PublisherBookstoreFragment.SectionListDataAdapter rowAdapter =
                 new PublisherBookstoreFragment.SectionListDataAdapter(mContext, section.getAllItemsInSection());
         holder.items.setAdapter(rowAdapter);
@@ -69,11 +81,13 @@ public class FirstCardAdapter extends RecyclerView.Adapter<FirstCardAdapter.Sect
 
     class SectionHolder extends RecyclerView.ViewHolder {
         final TextView title;
+        final TextView more;
         final RecyclerView items;
 
         SectionHolder(View v) {
             super(v);
             title = (TextView) v.findViewById(R.id.row_section_title);
+            more = (TextView) v.findViewById(R.id.row_section_more);
             items = (RecyclerView) v.findViewById(R.id.row_section_items);
             items.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             items.setNestedScrollingEnabled(false);
