@@ -339,7 +339,7 @@ public class ServiceStub {
         JsonObject in = JsonParser.parseString(arg(p, "profile").isEmpty() ? "{}" : arg(p, "profile")).getAsJsonObject();
         for (String f : new String[] {"first_name", "last_name", "dob", "department", "permanent_address", "father_name",
                 "father_profession", "gender", "professional_title", "summary", "language", "city", "secondary_email"}) {
-            if (in.has(f)) {
+            if (!s(in, f).isEmpty()) { // an empty field leaves the stored value
                 u.addProperty(f, s(in, f));
             }
         }

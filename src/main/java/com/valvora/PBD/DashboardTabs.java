@@ -1879,6 +1879,8 @@ private OkHttpClient client = new OkHttpClient();
                     return;
                 // Every listener below closes this local dialog, not the field of the same name.
                 final Dialog dialog = new Dialog(DashboardTabs.this);
+                // The entries of an earlier popup are not sent with this one.
+                Commons.studentsDupNameCheckboxlist.clear();
                 // The dialog can't be closed by back press or by touching outside it, so it closes
                 // only through the close, skip, next and OK handlers.
                 dialog.setCancelable(false);
@@ -2081,10 +2083,9 @@ private OkHttpClient client = new OkHttpClient();
                 });
 
                 // studentsNameCheckboxlist is cleared on every tap, so index 0 is always the entry
-                // just typed. studentsDupNameCheckboxlist is never cleared here and keeps every
-                // entry, including ones from earlier popups, because both lists are static on
-                // Commons. Whatever the field holds, including empty text, becomes a chip and is
-                // added to both lists.
+                // just typed. studentsDupNameCheckboxlist, cleared when the popup opens, keeps every
+                // entry of this popup. Whatever the field holds, including empty text, becomes a
+                // chip and is added to both lists.
                 add_specialisation.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -4172,7 +4173,7 @@ private OkHttpClient client = new OkHttpClient();
                             && (header_val.equalsIgnoreCase(""))) {
                         // With no profile fields set, every user except the current one who has
                         // any professional_title is matched.
-                        final_url2 = "http://search.example:8983/solr/collection5/select?q=!id:" + userId + "+AND+((professional_title%3A(**)))&start=" + page + "&rows=" + page_size + "&wt=json&indent=true";
+                        final_url2 = "http://search.example:8983/solr/collection5/select?q=!id:" + userId + "+AND+((professional_title%3A(**)))&start=" + (page - 1) * page_size + "&rows=" + page_size + "&wt=json&indent=true";
                     } else {
                         if (!userId.equalsIgnoreCase(""))
                             concat_value = "!id:" + userId + "+AND+((";
@@ -4213,7 +4214,7 @@ private OkHttpClient client = new OkHttpClient();
                         // Closes the two parentheses opened after "AND". For example, with userId
                         // 42, city "Pune" and headline "Dev", q becomes
                         // !id:42+AND+((city%3A(*Pune*)+OR+professional_title%3A(*Dev*))).
-                        final_url2 = "http://search.example:8983/solr/collection5/select?q=" + concat_value.concat("))&start=" + page + "&rows=" + page_size + "&wt=json&indent=true");
+                        final_url2 = "http://search.example:8983/solr/collection5/select?q=" + concat_value.concat("))&start=" + (page - 1) * page_size + "&rows=" + page_size + "&wt=json&indent=true");
                     }
 
 

@@ -400,16 +400,13 @@ public class MoreClickInBookStore extends AppCompatActivity implements OnLoadMor
         public void onScrolledToTop() {
         }
 
-        /**
-         * page advances on every bottom callback, whether or not a load is in progress or the end
-         * was reached.
-         */
+        /** page advances only when a page is loaded: no load in progress and the end not reached. */
         public void onScrolledToBottom() {
 
             Log.d("ttyhasdfa", type);
-            page++;
 
             if (!loading && !reachedtotheend) {
+                page++;
                 // setting it to true untill the database is loaded
                 loading = true;
                 onLoadMore();

@@ -162,11 +162,11 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                 internetfound = false;
             }
             Log.d("onScrolledToBottom", "onScrolledToBottom");
-            page += 10;
             searchtextchanged = false;
 
             if (reachedtotheend == false) {
                 if (internetfound == true) {
+                    page += 10;
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setIndeterminate(true);
                     pagenationactivated = true;

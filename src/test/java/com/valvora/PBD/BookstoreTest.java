@@ -55,7 +55,7 @@ public class BookstoreTest {
         assertEquals(View.GONE, page.findViewById(R.id.imgdefault).getVisibility());
 
         RecyclerView sections = page.findViewById(R.id.firstcardview);
-        assertEquals(3, sections.getAdapter().getItemCount());
+        assertEquals(4, sections.getAdapter().getItemCount());
         View first = sections.getChildAt(0);
         assertEquals("New Arrivals", ((TextView) first.findViewById(R.id.row_section_title)).getText().toString());
         RecyclerView books = first.findViewById(R.id.row_section_items);
@@ -129,7 +129,7 @@ public class BookstoreTest {
         context().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         waitUntil(() -> page.findViewById(R.id.firstcardview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.bt_no_internet).getVisibility());
-        assertEquals(3, ((RecyclerView) page.findViewById(R.id.firstcardview)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) page.findViewById(R.id.firstcardview)).getAdapter().getItemCount());
     }
 
     /** Runs the drawer's slide to its end (Robolectric draws nothing, so nothing calls computeScroll). */

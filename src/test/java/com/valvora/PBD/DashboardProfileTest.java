@@ -22,7 +22,6 @@ import com.valvora.PBD.db.ReaderDB;
 import com.valvora.PBD.net.LektzService;
 import com.valvora.PBD.util.AELUtil;
 import com.valvora.PBD.util.Common;
-import com.valvora.PBD.util.Commons;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -61,7 +60,6 @@ public class DashboardProfileTest {
         Common.is_login_redirect = 0;
         Common.perfome_click = "";
         Common.is_connect_reload = false;
-        Commons.studentsDupNameCheckboxlist.clear();
         cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         network = cm.getActiveNetworkInfo();
     }
@@ -89,11 +87,21 @@ public class DashboardProfileTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         DashboardTabs a = Robolectric.buildActivity(DashboardTabs.class).setup().get();
         shadowOf(cm).setActiveNetworkInfo(network);
-        ((TabLayout) a.findViewById(R.id.tabs)).getTabAt(1).select();
+        TabLayout tabs = a.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
         assertEquals(View.VISIBLE, a.findViewById(R.id.searchview).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.store_cart).getVisibility());
 
+        // A chip of a popup that is closed is not sent with the next one.
+        Dialog closed = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        type(closed, R.id.etaddspecialisations, "Quantum Computing");
+        tap(closed, R.id.add_specialisation);
+        tap(closed, R.id.specialisationclose);
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
         Dialog popup = ShadowDialog.getLatestDialog();
+        assertNotEquals(closed, popup);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.specialisation_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         type(popup, R.id.etaddspecialisations, "Robotics");
@@ -153,6 +161,7 @@ public class DashboardProfileTest {
         TestSupport.waitUntil(() -> !progress.isShowing());
         assertTrue(new File(AELUtil.getStoragePathWithinApp(a) + "profile_image.jpg").length() > 0);
         String fromCamera = serverProfile().getString("profile_image");
+        assertEquals("Varma", serverProfile().getString("last_name"));
         assertTrue(fromCamera.contains("upload_18_"));
         assertNotEquals(before, fromCamera);
 

@@ -69,6 +69,8 @@ public class DashboardSyncTest {
         assertTrue(Common.readFile(connections + "/connected.json").contains("Ram Kumar"));
         JSONObject solr = new JSONObject(Common.readFile(connections + "/recommend.json"));
         assertTrue(solr.getJSONObject("response").getInt("numFound") > 0);
+        // from the best match on
+        assertEquals(0, solr.getJSONObject("response").getInt("start"));
         assertTrue(new JSONObject(pref("jsonResult")).has("msgCount"));
         assertFalse(Common.fac_classcount.isEmpty());
         assertFalse(Common.wrong_password);

@@ -54,12 +54,26 @@ public class MoreClickInBookStoreTest {
     }
 
     @Test
+    public void bottomReachedAgainWhileAPageLoadsSkipsNoPage() {
+        MoreClickInBookStore activity = start(new Intent(context(), MoreClickInBookStore.class)
+                .putExtra("typeformorebutton", "bestsellers").putExtra("SectionTitle", "Best Sellers"));
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        grid.scrollBy(0, 100000);
+        grid.scrollBy(0, 100000);
+        // the fifth best seller is on page 2
+        waitUntil(() -> activity.bookStoreUniversalSearchClickDoList.size() == 5
+                && activity.bookStoreUniversalSearchClickDoList.get(4) != null);
+        assertEquals(2, MoreClickInBookStore.page);
+    }
+
+    @Test
     public void viewpagerExtraShowsTopSelling() {
         MoreClickInBookStore activity = start(new Intent(context(), MoreClickInBookStore.class)
                 .putExtra("viewpager", "1").putExtra("typeformorebutton", "new_arrivals"));
         assertEquals("Top Selling", activity.getSupportActionBar().getTitle().toString());
-        // Top Selling is section type "6", which the publisher's feed does not hold
-        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        // Top Selling is section type "6"
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     private static MoreClickInBookStore start(Intent intent) {

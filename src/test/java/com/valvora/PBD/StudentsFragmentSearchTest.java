@@ -1,6 +1,9 @@
 package com.valvora.PBD;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import static com.valvora.PBD.TestSupport.settle;
 import static com.valvora.PBD.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentsFragmentSearchTest {
@@ -80,6 +84,15 @@ public class StudentsFragmentSearchTest {
         waitUntil(() -> list.getChildCount() > 0);
         assertEquals(10, rows(a).size());
 
+        // At the bottom while offline nothing loads, and no page is counted.
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000);
+        settle(300);
+        assertEquals(10, rows(a).size());
+        shadowOf(cm).setActiveNetworkInfo(network);
+        list.scrollBy(0, -50);
         list.scrollBy(0, 100000);
         waitUntil(() -> rows(a).size() == 11);
         list.scrollBy(0, 100000);   // past the last member: nothing more comes
