@@ -1,9 +1,7 @@
 package com.valvora.PBD;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.valvora.PBD.util.Commons;
@@ -32,10 +30,7 @@ public class AboutPublisherTest {
         waitUntil(() -> "Valvora Books".equals(Commons.app_name));
 
         // The drawer's About entry, in the settings group.
-        dash.findViewById(R.id.ivMenu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ExpandableListView menu = dash.findViewById(R.id.lvMenu);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(3, 2)), 0);
+        TestSupport.tapChild(TestSupport.openMenu(dash), 3, 2);
         Intent open = shadowOf(dash).getNextStartedActivity();
         assertEquals(AboutPublisher.class.getName(), open.getComponent().getClassName());
         AboutPublisher about = Robolectric.buildActivity(AboutPublisher.class, open).setup().get();

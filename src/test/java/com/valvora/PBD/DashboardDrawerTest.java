@@ -31,6 +31,9 @@ import java.io.File;
 import java.time.Duration;
 
 import static com.valvora.PBD.TestSupport.context;
+import static com.valvora.PBD.TestSupport.openMenu;
+import static com.valvora.PBD.TestSupport.tapChild;
+import static com.valvora.PBD.TestSupport.tapGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,18 +56,6 @@ public class DashboardDrawerTest {
 
     private static void settleViews() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Opens the left drawer with the menu button, as a user does, and lets the list lay out. */
-    private static ExpandableListView openMenu(DashboardTabs a) {
-        a.findViewById(R.id.ivMenu).performClick();
-        settleViews();
-        return a.findViewById(R.id.lvMenu);
-    }
-
-    private static void tapChild(ExpandableListView menu, int group, int child) {
-        int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
-        menu.performItemClick(null, flat, 0);
     }
 
     private static Intent next(DashboardTabs a, Class<?> expected) {
@@ -127,7 +118,7 @@ public class DashboardDrawerTest {
         Common_Preference.setis_user_waiting_for_approval(context(), true);
         DashboardTabs a = start();
         ExpandableListView menu = openMenu(a);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        tapGroup(menu, 1);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your College Admin need to approve your join. Please contact EduPortal support",
                 shadowOf(alert).getMessage().toString());

@@ -3,7 +3,6 @@ package com.valvora.PBD;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.valvora.PBD.util.AELUtil;
@@ -69,10 +68,7 @@ public class LoginActivityTest {
     @Test
     public void waitingForApprovalShowsAlert() {
         DashboardTabs dash = logIn("meena.student", "student123");
-        dash.findViewById(R.id.ivMenu).performClick();
-        settle(100);
-        ExpandableListView menu = dash.findViewById(R.id.lvMenu);
-        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(1)), 0);
+        TestSupport.tapGroup(TestSupport.openMenu(dash), 1);
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Your College Admin need to approve your join. Please contact EduPortal support",
                 shadowOf(alert).getMessage().toString());

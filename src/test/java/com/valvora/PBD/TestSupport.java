@@ -3,6 +3,7 @@ package com.valvora.PBD;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +12,7 @@ import com.valvora.PBD.util.AELUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -58,6 +60,21 @@ public final class TestSupport {
             if (f instanceof PublisherBookstoreFragment) return f;
         }
         throw new AssertionError("no bookstore page");
+    }
+
+    /** Opens DashboardTabs' left drawer with the menu button, as a user does, and lets the list lay out. */
+    public static ExpandableListView openMenu(DashboardTabs a) {
+        a.findViewById(R.id.ivMenu).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return a.findViewById(R.id.lvMenu);
+    }
+
+    public static void tapGroup(ExpandableListView menu, int group) {
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(group)), 0);
+    }
+
+    public static void tapChild(ExpandableListView menu, int group, int child) {
+        menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
     }
 
     /** Waits until every task queued so far has run, and their onPostExecute too. */
