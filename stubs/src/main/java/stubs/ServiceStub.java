@@ -46,6 +46,7 @@ public class ServiceStub {
     final String images;
     final String solr;
     final Map<String, byte[]> uploads = new HashMap<>();
+    final Map<String, String> outbox = new HashMap<>(); // codes sent, by address
     final Random random = new Random();
 
     ServiceStub(JsonObject db, String solr) {
@@ -111,6 +112,8 @@ public class ServiceStub {
             case "join_inst_check": return joinInstCheck(p);
             case "bookDetailsServicesApiCall": return bookDetails(p);
             case "SendOTP": return sendOtp(p);
+            case "VerifyOTP": return verifyOtp(p);
+            case "outbox": return outbox(p);
             case "Inst_libraryBooks": return instLibrary(p, "ebook");
             case "Inst_libraryOthers": return instLibrary(p, "other");
             case "viewCourseToc": return courseToc(p);
@@ -422,7 +425,8 @@ public class ServiceStub {
         return r;
     }
 
-    JsonObject sendOtp(Map<String, String> p) {
+    /** The user whose mobile number (or, when none is sent, e-mail address) the request names. */
+    JsonObject otpUser(Map<String, String> p) {
         String mobile = arg(p, "mobile");
         String email = arg(p, "email");
         JsonObject found = null;
@@ -433,17 +437,40 @@ public class ServiceStub {
                 found = u;
             }
         }
+        return found;
+    }
+
+    /** Sends a new code to the address; it reaches the user (here: the outbox), not the answer. */
+    JsonObject sendOtp(Map<String, String> p) {
+        JsonObject found = otpUser(p);
         JsonObject r;
         if (found == null) {
             r = status("Failure", "No account with this mobile number or email");
-            r.addProperty("otp", "");
         } else {
             String otp = String.valueOf(10000 + random.nextInt(90000)); // five digits, one a box
             found.addProperty("otp", otp);
+            outbox.put(arg(p, "mobile").isEmpty() ? arg(p, "email") : arg(p, "mobile"), otp);
             r = status("Success", "OTP sent");
-            r.addProperty("otp", otp);
         }
         return envelope(r, false, false);
+    }
+
+    /** Checks the code typed against the one last sent; a code is good once. */
+    JsonObject verifyOtp(Map<String, String> p) {
+        JsonObject found = otpUser(p);
+        String otp = arg(p, "otp");
+        if (found == null || otp.isEmpty() || !otp.equals(s(found, "otp"))) {
+            return envelope(status("Failure", "OTP you have entered is INCORRECT"), false, false);
+        }
+        found.addProperty("otp", "");
+        return envelope(status("Success", null), false, false);
+    }
+
+    /** Stands in for the user's mailbox or phone: the last code sent to the address "to". */
+    JsonObject outbox(Map<String, String> p) {
+        JsonObject r = new JsonObject();
+        r.addProperty("otp", outbox.getOrDefault(arg(p, "to"), ""));
+        return r;
     }
 
     // ---------------------------------------------------------------- counters, tests, classes

@@ -119,11 +119,8 @@ public class AccountVerificationOTP extends AppCompatActivity {
                             .concat(etfourthcode.getText().toString().trim())
                             .concat(etfifthcode.getText().toString().trim());
 
-                   if(concatenatedEditTextOTP.equals(Commons.OTPSent))
-                 startActivity(new Intent(AccountVerificationOTP.this, ForgotPasswordSetNewPassword.class));
-                   else{
-                        tvincorrectotp.setVisibility(View.VISIBLE);
-                        tvincorrectotp.setText("OTP you have entered is INCORRECT.!!");}
+                   // The service checks the code: the app is never given it.
+                   new verifyOTP(concatenatedEditTextOTP).execute();
                } else {
                    tvincorrectotp.setVisibility(View.VISIBLE);
                     tvincorrectotp.setText("Fields cannot be Empty");
@@ -309,8 +306,6 @@ public class AccountVerificationOTP extends AppCompatActivity {
                 JSONObject mResult = mOutPut.getJSONObject("Result");
 
                 status = mResult.getString("status");
-                OTP = mResult.getString("otp");
-                Commons.OTPSent = OTP;
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,8 +313,57 @@ public class AccountVerificationOTP extends AppCompatActivity {
 
             if ("Success".equals(status)) {
                 AELUtil.showAlert(AccountVerificationOTP.this, "Success.!!OTP has been sent to you again");
+            } else {
+                AELUtil.showAlert(AccountVerificationOTP.this, "OTP could not be sent. Please try again.");
             }
 
+        }
+    }
+
+    public class verifyOTP extends AsyncTask<Void, Void, String> {
+        String otp;
+        ProgressDialog mDialog;
+
+        public verifyOTP(String otp) {
+            this.otp = otp;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            mDialog = new ProgressDialog(AccountVerificationOTP.this);
+            mDialog.setCancelable(false);
+            mDialog.setMessage("Please wait..");
+            mDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            LektzService lektzService = new LektzService(AccountVerificationOTP.this);
+            if ("Mobile".equals(Commons.type)) {
+                return lektzService.VerifyOTP(Commons.Email, "", otp);
+            }
+            return lektzService.VerifyOTP("", Commons.Email, otp);
+        }
+
+        @Override
+        protected void onPostExecute(String mResponse) {
+            super.onPostExecute(mResponse);
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+            }
+            String status = "";
+            try {
+                status = new JSONObject(mResponse).getJSONObject("output").getJSONObject("Result").getString("status");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if ("Success".equals(status)) {
+                startActivity(new Intent(AccountVerificationOTP.this, ForgotPasswordSetNewPassword.class));
+            } else {
+                tvincorrectotp.setVisibility(View.VISIBLE);
+                tvincorrectotp.setText("OTP you have entered is INCORRECT.!!");
+            }
         }
     }
 }

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Asks the service for a one-time code sent to the e-mail address or mobile number typed, with
- * the SendOTP call that AccountVerificationOTP's resend makes. On "Success" it keeps the address,
- * its type and the code in Commons, which AccountVerificationOTP reads, and opens that screen.
+ * the SendOTP call that AccountVerificationOTP's resend makes. On "Success" it keeps the address
+ * and its type in Commons, which AccountVerificationOTP reads, and opens that screen.
  */
 public class ForgotPasswordActivity extends AppCompatActivity {
     private EditText etEmailMobile;
@@ -63,7 +63,6 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                 if ("Success".equals(result.getString("status"))) {
                     Commons.Email = value;
                     Commons.type = mobile ? "Mobile" : "Email";
-                    Commons.OTPSent = result.getString("otp");
                     startActivity(new Intent(ForgotPasswordActivity.this, AccountVerificationOTP.class));
                 } else {
                     AELUtil.showAlert(ForgotPasswordActivity.this, result.getString("ErrorMessage"));

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvora.PBD.net.LektzService;
 import com.valvora.PBD.util.Commons;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,15 +51,22 @@ public class AccountVerificationOTPTest {
         return Robolectric.buildActivity(AccountVerificationOTP.class, next[0]).setup().get();
     }
 
-    private static void verifyOpensNewPassword(AccountVerificationOTP a) {
-        type(a, Commons.OTPSent);
+    /** The code that the service sent to the address, read where the user reads it (the stub's outbox). */
+    private static String sentCode(String address) throws Exception {
+        String outbox = TestSupport.context().getString(R.string.service_base_url) + "outbox";
+        return new JSONObject(LektzService.post(outbox, "to", address)).getString("otp");
+    }
+
+    private static void verifyOpensNewPassword(AccountVerificationOTP a, String code) {
+        type(a, code);
         a.findViewById(R.id.btverify).performClick();
-        assertEquals(ForgotPasswordSetNewPassword.class.getName(),
-                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals(ForgotPasswordSetNewPassword.class.getName(), next[0].getComponent().getClassName());
     }
 
     @Test
-    public void forgotPasswordByEmailSendsTheCodeThatOpensTheNextStep() {
+    public void forgotPasswordByEmailSendsTheCodeThatOpensTheNextStep() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_forgot).performClick();
         Intent forgot = shadowOf(login).getNextStartedActivity();
@@ -77,24 +86,24 @@ public class AccountVerificationOTPTest {
         TextView error = a.findViewById(R.id.tvincorrectotp);
         a.findViewById(R.id.btverify).performClick();
         assertEquals("Fields cannot be Empty", error.getText().toString());
-        String code = Commons.OTPSent;
+        String code = sentCode("priya@student.example");
+        assertEquals(5, code.length());
         type(a, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         a.findViewById(R.id.btverify).performClick();
-        assertEquals("OTP you have entered is INCORRECT.!!", error.getText().toString());
+        waitUntil(() -> error.getText().toString().equals("OTP you have entered is INCORRECT.!!"));
         assertNull(shadowOf(a).getNextStartedActivity());
-        verifyOpensNewPassword(a);
+        verifyOpensNewPassword(a, code);
     }
 
     @Test
-    public void resendGetsANewCodeByMobile() {
+    public void resendGetsANewCodeByMobile() throws Exception {
         ForgotPasswordActivity f = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         AccountVerificationOTP a = codeSentTo(f, "9840022222");
         assertEquals("Mobile", Commons.type);
-        Commons.OTPSent = "";
         a.findViewById(R.id.tvResendCode).performClick();
-        waitUntil(() -> Commons.OTPSent.length() == 5);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Success.!!OTP has been sent to you again",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        verifyOpensNewPassword(a);
+        verifyOpensNewPassword(a, sentCode("9840022222"));
     }
 }

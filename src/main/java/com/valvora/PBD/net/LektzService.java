@@ -159,6 +159,11 @@ public class LektzService {
         return call("SendOTP", "mobile", mobile, "email", email, "purpose", purpose);
     }
 
+    /** Asks the service whether the code typed is the one it sent to the mobile number or e-mail address. */
+    public String VerifyOTP(String mobile, String email, String otp) {
+        return call("VerifyOTP", "mobile", mobile, "email", email, "otp", otp);
+    }
+
     public String Inst_libraryBooks(String page, String pageSize, String instId, String keyword) {
         return call("Inst_libraryBooks", "UserId", userId(), "InstId", instId,
                 "page", page, "pageSize", pageSize, "keyword", keyword);

@@ -47,7 +47,6 @@ public class Commons {
     // Account verification (OTP)
     public static String Email = "";
     public static String type = "";
-    public static String OTPSent = "";
 
     // Student picks for messages and chips
     public static ArrayList<String> studentsNameCheckboxlist = new ArrayList<>();
