@@ -525,20 +525,19 @@ private OkHttpClient client = new OkHttpClient();
 
                 // Offline: class counts come from the local database
                 if (!Common.isOnline(getApplicationContext())) {
-                    // Offline, faculty class data comes from ReaderDB and is appended to
-                    // Common.fac_classcount with addAll, not assigned, so entries already there
-                    // stay. Online, FetchDept loads it instead.
+                    // Offline, faculty class data comes from ReaderDB and replaces
+                    // Common.fac_classcount, as FetchDept's list does online.
                     facultyBeanList = ReaderDB.getMyClassFacultyData(getApplicationContext(), facultyBeanList);
-                    Common.fac_classcount.addAll(facultyBeanList);
+                    Common.fac_classcount = facultyBeanList;
                 } else {
                     new FetchDept().execute();
                 }
 
-                // Student class data follows the same split: ReaderDB when offline, appended to
+                // Student class data follows the same split: ReaderDB when offline, replacing
                 // Common.stud_classcount, and FetchStudents when online.
                 if (!Common.isOnline(getApplicationContext())) {
                     myClassStudentsBeanArrayList = ReaderDB.getMyClassStudentsData(getApplicationContext(), myClassStudentsBeanArrayList);
-                    Common.stud_classcount.addAll(myClassStudentsBeanArrayList);
+                    Common.stud_classcount = myClassStudentsBeanArrayList;
 
                 } else {
                     new FetchStudents().execute();
@@ -2027,13 +2026,13 @@ private OkHttpClient client = new OkHttpClient();
                     }
                 });
 
-                // mChipsView is assigned only when this runnable fires, one second after setup.
-                // Code that reads mChipsView depends on that delay having passed.
+                // mChipsView is this popup's chips view from the start, so a chip added within the
+                // first second goes to it; the runnable sets the view up one second after setup.
+                mChipsView = (ChipsView) dialog.findViewById(R.id.cv_contacts);
                 handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mChipsView = (ChipsView) dialog.findViewById(R.id.cv_contacts);
                         mChipsView.getEditText().setCursorVisible(false);
                         mChipsView.setSelected(true);
                         chipLibrarySetup();

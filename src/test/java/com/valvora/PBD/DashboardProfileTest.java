@@ -93,8 +93,8 @@ public class DashboardProfileTest {
         assertEquals(View.GONE, a.findViewById(R.id.store_cart).getVisibility());
 
         // A chip of a popup that is closed is not sent with the next one.
+        // Chips are added at once, within the popup's first second.
         Dialog closed = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         type(closed, R.id.etaddspecialisations, "Quantum Computing");
         tap(closed, R.id.add_specialisation);
         tap(closed, R.id.specialisationclose);
@@ -103,7 +103,6 @@ public class DashboardProfileTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertNotEquals(closed, popup);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.specialisation_layout).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         type(popup, R.id.etaddspecialisations, "Robotics");
         tap(popup, R.id.add_specialisation);
         type(popup, R.id.etaddspecialisations, "Drones");

@@ -84,7 +84,7 @@ public class DashboardSyncTest {
         TestSupport.drainTasks();
         assertEquals(2, Common.stud_classcount.size());
 
-        Common.stud_classcount = new ArrayList<>();
+        // Offline, the stored classes replace those loaded online: none is counted twice.
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(DashboardTabs.class).setup();
