@@ -50,6 +50,7 @@ public class MessageFragmentMain extends AppCompatActivity implements SearchView
     private TextView searchText;
     private int tabselected;
     private Handler handler;
+    private TabLayout.OnTabSelectedListener tabListener;
     private FloatingActionButton fab;
     private static String searchString = "";
     private List<videosfragment_bean> videosfragment_beanList = new ArrayList<>();
@@ -302,9 +303,10 @@ public class MessageFragmentMain extends AppCompatActivity implements SearchView
         searchText.setHintTextColor(Color.parseColor("#FFFFFF"));
         searchView.setOnQueryTextListener(this);
 
-        // This listener is added each time the menu is created. Both branches call
+        // This listener replaces the one of the menu before, since both branches call
         // invalidateOptionsMenu, which recreates the menu.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.removeOnTabSelectedListener(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition());

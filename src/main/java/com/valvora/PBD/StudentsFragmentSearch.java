@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -55,6 +56,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
     private boolean pagenationactivated;
     private boolean searchtextchanged;
     private boolean internetfound;
+    private boolean loading;
     private String instId = "";
     private String color_code = "";
     private String DashboardSearchValue = "";
@@ -164,7 +166,8 @@ public class StudentsFragmentSearch extends AppCompatActivity {
             Log.d("onScrolledToBottom", "onScrolledToBottom");
             searchtextchanged = false;
 
-            if (reachedtotheend == false) {
+            // One page at a time: the bottom callbacks that come while a page loads are let go.
+            if (reachedtotheend == false && loading == false) {
                 if (internetfound == true) {
                     page += 10;
                     progressBar.setVisibility(View.VISIBLE);
@@ -178,11 +181,17 @@ public class StudentsFragmentSearch extends AppCompatActivity {
     }
 
     public class FetchResults extends AsyncTask<Void, Void, Void> {
+        // The page is built on a copy of the list; the list that the adapter reads changes only on
+        // the UI thread, in onPostExecute.
+        private ArrayList<SearchStudentsMessageBean> results;
+        private boolean failed;
+
         @Override
         protected void onCancelled() {
             if (cancel_status == true) {
                 cancel_status = false;
             }
+            loading = false;
             progressBar.setVisibility(View.GONE);
             progressBar.setIndeterminate(false);
             super.onCancelled();
@@ -191,6 +200,8 @@ public class StudentsFragmentSearch extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loading = true;
+            results = new ArrayList<>(searchStudentsMessageBeanArrayList);
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
         }
@@ -215,14 +226,14 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                     final JSONArray classArray = new JSONArray(classObject);
 
                     if (searchtextchanged == true) {
-                        if (searchStudentsMessageBeanArrayList.isEmpty() == false) {
-                            searchStudentsMessageBeanArrayList.clear();
+                        if (results.isEmpty() == false) {
+                            results.clear();
                         }
                     }
                     if (Commons.searchStudentsMessageBeanArrayList.isEmpty() == false) {
                         if (pagenationactivated == false) {
                             for (int i = 0; i < Commons.searchStudentsMessageBeanArrayList.size(); i++) {
-                                searchStudentsMessageBeanArrayList.add(Commons.searchStudentsMessageBeanArrayList.get(i));
+                                results.add(Commons.searchStudentsMessageBeanArrayList.get(i));
                             }
                         }
                     }
@@ -363,7 +374,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                                     }
                                 }
                                 if (!Commons.studentsIdCheckboxlist.contains(id1)) {
-                                    searchStudentsMessageBeanArrayList.add(searchStudentsMessageBean);
+                                    results.add(searchStudentsMessageBean);
                                 }
                             }
                         }
@@ -373,6 +384,8 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                         reachedtotheend = true;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    failed = true;
                 }
 
             }
@@ -382,6 +395,17 @@ public class StudentsFragmentSearch extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            loading = false;
+            if (failed) {
+                // A page that fails is neither shown in part nor counted: the next scroll asks again.
+                if (pagenationactivated) {
+                    page -= 10;
+                }
+                Toast.makeText(StudentsFragmentSearch.this, "Members could not be loaded. Check your connection or try again", Toast.LENGTH_SHORT).show();
+            } else {
+                searchStudentsMessageBeanArrayList.clear();
+                searchStudentsMessageBeanArrayList.addAll(results);
+            }
             if (reachedtotheend == true) {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);

@@ -18,11 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static com.valvora.PBD.TestSupport.context;
 import static com.valvora.PBD.TestSupport.settle;
@@ -92,8 +95,28 @@ public class StudentsFragmentSearchTest {
         settle(300);
         assertEquals(10, rows(a).size());
         shadowOf(cm).setActiveNetworkInfo(network);
+
+        // A page that fails to load is told and not counted.
+        ProxySelector direct = TestSupport.cutOff();
+        try {
+            list.scrollBy(0, -50);
+            list.scrollBy(0, 100000);
+            waitUntil(() -> "Members could not be loaded. Check your connection or try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertEquals(10, rows(a).size());
+
+        // Two bottom callbacks while a page loads ask for the next page once; the list that the
+        // adapter reads changes on the UI thread only.
+        CountDownLatch gate = TestSupport.holdTasks();
         list.scrollBy(0, -50);
         list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        gate.countDown();
+        TestSupport.awaitBackgroundWork();
+        assertEquals(10, list.getAdapter().getItemCount());
         waitUntil(() -> rows(a).size() == 11);
         list.scrollBy(0, 100000);   // past the last member: nothing more comes
         settle(1000);
