@@ -95,7 +95,7 @@ public class BookstoreTest {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        ProxySelector network = TestSupport.cutOff(); // the service is out of reach while offline
+        ProxySelector network = TestSupport.cutOff(1); // the service is out of reach while offline
         View page;
         try {
             DashboardTabs activity = Robolectric.buildActivity(DashboardTabs.class).setup().get();

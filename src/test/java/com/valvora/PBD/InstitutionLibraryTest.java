@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.valvora.PBD.fragment.OthersFragment;
 import com.valvora.PBD.util.AELUtil;
@@ -23,10 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.Supplier;
+
 import static com.valvora.PBD.TestSupport.context;
 import static com.valvora.PBD.TestSupport.settle;
 import static com.valvora.PBD.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +58,71 @@ public class InstitutionLibraryTest {
 
     private static int shown(RecyclerView grid) {
         return grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    }
+
+    private OthersFragment others() {
+        return (OthersFragment) activity.getSupportFragmentManager().getFragments().get(1);
+    }
+
+    private static void scrollToEnd(Fragment tab) {
+        NestedScrollView scroll = tab.getView().findViewById(R.id.main_scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+    }
+
+    private static SwipeRefreshLayout spinner(Fragment tab) {
+        return tab.getView().findViewById(R.id.swipe_refresh_layout);
+    }
+
+    /** A refresh while the next page is on its way: the grid's list changes on the UI thread only, and that page is dropped. */
+    private static void refreshWhileAPageLoads(Fragment tab, Supplier<List<?>> list, int items) {
+        CountDownLatch gate = TestSupport.holdTasks();
+        scrollToEnd(tab);
+        ((SwipeRefreshLayout.OnRefreshListener) tab).onRefresh();
+        gate.countDown();
+        TestSupport.awaitBackgroundWork();
+        assertEquals(0, list.get().size());
+        TestSupport.drainTasks();
+        assertEquals(items, list.get().size());
+    }
+
+    @Test
+    public void aRefreshDropsThePageAskedForBeforeIt() {
+        refreshWhileAPageLoads(ebooks, () -> EbooksFragment.mRewardlist, 4);
+        refreshWhileAPageLoads(others(), () -> OthersFragment.othersFragmentBeanArrayList, 3);
+    }
+
+    @Test
+    public void aPageThatFailsIsToldAndAskedForAgain() {
+        ProxySelector network = TestSupport.cutOff(1);
+        try {
+            scrollToEnd(ebooks);
+            waitUntil(() -> "Books could not be loaded. Check your connection or try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(network);
+        }
+        assertEquals(1, ebooks.start_value);
+        assertEquals(4, shown(EbooksFragment.recyclerView));
+    }
+
+    @Test
+    public void aLoadStillRunningAfter15SecondsIsCancelled() throws Exception {
+        OthersFragment others = others();
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ProxySelector network = TestSupport.cutOff(silent.getLocalPort());
+            try {
+                ebooks.onRefresh();
+                others.onRefresh();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+                assertFalse(spinner(ebooks).isRefreshing());
+                assertFalse(spinner(others).isRefreshing());
+            } finally {
+                ProxySelector.setDefault(network);
+            }
+        }
+        // The requests end when the socket closes; what they bring is not shown.
+        TestSupport.drainTasks();
+        assertEquals(0, EbooksFragment.mRewardlist.size());
+        assertEquals(0, OthersFragment.othersFragmentBeanArrayList.size());
     }
 
     @Test

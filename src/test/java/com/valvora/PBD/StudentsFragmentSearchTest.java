@@ -97,7 +97,7 @@ public class StudentsFragmentSearchTest {
         shadowOf(cm).setActiveNetworkInfo(network);
 
         // A page that fails to load is told and not counted.
-        ProxySelector direct = TestSupport.cutOff();
+        ProxySelector direct = TestSupport.cutOff(1);
         try {
             list.scrollBy(0, -50);
             list.scrollBy(0, 100000);

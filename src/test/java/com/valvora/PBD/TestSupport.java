@@ -95,12 +95,12 @@ public final class TestSupport {
         settle(100);
     }
 
-    /** Holds every task queued from now on until the returned latch is counted down. */
+    /** Holds every task queued from now on until the returned latch is counted down (20 s at most). */
     public static CountDownLatch holdTasks() {
         CountDownLatch gate = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(() -> {
             try {
-                gate.await();
+                gate.await(20, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -119,13 +119,16 @@ public final class TestSupport {
         }
     }
 
-    /** Sends every connection to a closed port, as when the servers are out of reach; returns the selector to set back. */
-    public static ProxySelector cutOff() {
+    /**
+     * Sends every connection through a proxy on the port, as when the servers are out of reach
+     * (port 1: refused; a ServerSocket that accepts nothing: no answer); returns the selector to set back.
+     */
+    public static ProxySelector cutOff(int port) {
         ProxySelector network = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
             }
 
             @Override

@@ -77,6 +77,8 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     RelativeLayout no_book_view;
     Context context;
     DownloadJSON SyncBooks = null;
+    /** Counts the refreshes; a page asked for before the last one is dropped when it comes. */
+    private int refreshes;
     private SwipeRefreshLayout swipeRefreshLayout;
     NestedScrollView nest;
     String inst_id;
@@ -171,7 +173,8 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                             @Override
                                             public void run() {
                                                 if (SyncBooks.getStatus() == AsyncTask.Status.RUNNING) {
-                                                    SyncBooks.onCancelled();
+                                                    SyncBooks.cancel(true);
+                                                    swipeRefreshLayout.setRefreshing(false);
                                                 }
                                             }
                                         }, 15000);
@@ -253,6 +256,7 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         // A refresh discards the loaded pages and goes back to page 1, so the next response
         // replaces the grid rather than adding to it.
+        refreshes++;
         othersFragmentBeanArrayList.clear();
         swipeRefreshLayout.setRefreshing(true);
         start_value = 1;
@@ -264,7 +268,8 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                 @Override
                                 public void run() {
                                     if (SyncBooks.getStatus() == AsyncTask.Status.RUNNING) {
-                                        SyncBooks.onCancelled();
+                                        SyncBooks.cancel(true);
+                                        swipeRefreshLayout.setRefreshing(false);
                                     }
                                 }
                             }, 15000
@@ -274,10 +279,14 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     /**
-     * Fetches one page of books and adds each entry to the shared list on the background thread.
-     * The UI is touched only in onPostExecute.
+     * Fetches one page of books on the background thread. The page is added to the shared list,
+     * and the UI touched, only in onPostExecute; a task still running 15 s after a load starts is
+     * cancelled.
      */
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<OthersFragmentBean> page = new ArrayList<>();
+        private final int refresh = refreshes;
+        private boolean failed;
 
         @Override
         protected void onCancelled() {
@@ -305,8 +314,8 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 if (objresult.getString("status").equalsIgnoreCase("success")) {
                     JSONArray bookDetArray = new JSONArray(objresult.getString("BookDet"));
 
-                    // If any entry lacks one of the seven keys, the JSONException ends the loop.
-                    // Beans added before that entry stay in the list.
+                    // If any entry lacks one of the seven keys, the JSONException ends the loop,
+                    // and the page is not shown.
                     for (int i = 0; i < bookDetArray.length(); i++) {
                         JSONObject bookDetObj = bookDetArray.getJSONObject(i);
                         bean = new OthersFragmentBean();
@@ -324,11 +333,12 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         bean.setImage_path(image_path);
                         bean.setFiletype(file_type);
                         bean.setStatus(status);
-                        othersFragmentBeanArrayList.add(bean);
+                        page.add(bean);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -336,8 +346,20 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         @Override
         protected void onPostExecute(Void result)
         {
+            if (refresh != refreshes) {
+                return;
+            }
             // The refresh spinner stops after every run, whether or not books arrived.
             swipeRefreshLayout.setRefreshing(false);
+            if (failed) {
+                // A page that fails is not counted, so the next scroll asks for it again.
+                if (start_value > 1) {
+                    start_value = start_value - 1;
+                }
+                Toast.makeText(getActivity(), "Books could not be loaded. Check your connection or try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            othersFragmentBeanArrayList.addAll(page);
             if (othersFragmentBeanArrayList.size() > 0) {
 
                 // The adapter is rebuilt over the whole accumulated list, not just the newest

@@ -31,6 +31,7 @@ public class PlannedTopics extends Fragment {
     TextView message_status;
     ListView listView;
     ArrayList<PrincipalDataBean> mList = new ArrayList<>();
+    viewCourseTocAsynch tocTask;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -51,8 +52,18 @@ public class PlannedTopics extends Fragment {
             e.printStackTrace();
         }
         // A new fetch starts every time the view is created.
-        new viewCourseTocAsynch(this.getActivity(), object).execute();
+        tocTask = new viewCourseTocAsynch(this.getActivity(), object);
+        tocTask.execute();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The fetch ends with the view: its dialog closes with the screen, and a late answer is
+        // dropped instead of reaching views and an Activity that are gone.
+        tocTask.cancel(true);
+        tocTask.mProgress.dismiss();
     }
 
     public class viewCourseTocAsynch extends AsyncTask<Void, Void, Void> {
@@ -69,7 +80,7 @@ public class PlannedTopics extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             mProgress = new ProgressDialog(PlannedTopics.this.getActivity());
-            // The dialog cannot be dismissed by the user. It closes only in onPostExecute.
+            // The dialog cannot be dismissed by the user. It closes in onPostExecute, or with the view.
             mProgress.setCancelable(false);
             mProgress.setMessage("Loading....");
             mProgress.show();
@@ -77,7 +88,7 @@ public class PlannedTopics extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String responce = new LektzService(PlannedTopics.this.getActivity()).viewCourseToc(mObject);
+            String responce = new LektzService(mContext).viewCourseToc(mObject);
             System.out.println("Outout" + responce);
 
             try {

@@ -84,6 +84,8 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private Handler book_sync_handler;
 
     DownloadJSON SyncBooks = null;
+    /** Counts the refreshes; a page asked for before the last one is dropped when it comes. */
+    private int refreshes;
     public static Institution_LibraryAdapter inst_libadapter;
 
     NestedScrollView nest;
@@ -185,13 +187,14 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 swipeRefreshLayout.setRefreshing(true);
                 SyncBooks = new DownloadJSON();
                 book_sync_handler = new Handler();
-                // Checked once, 15 000 ms after the load starts; a task that finishes earlier is
-                // left alone.
+                // Checked once, 15 000 ms after the load starts: a task still running then is
+                // cancelled and the spinner stops; a task that finishes earlier is left alone.
                 book_sync_handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (SyncBooks.getStatus() == AsyncTask.Status.RUNNING) {
-                            SyncBooks.onCancelled();
+                            SyncBooks.cancel(true);
+                            swipeRefreshLayout.setRefreshing(false);
                         }
                     }
                 }, 15 * 1000); // Timer duration after the calls cancelled
@@ -264,6 +267,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onRefresh() {
         // A refresh starts over, so the list is emptied and paging goes back to the first page.
+        refreshes++;
         mRewardlist.clear();
         swipeRefreshLayout.setRefreshing(true);
         start_value =1;
@@ -273,7 +277,8 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void run() {
                 if (SyncBooks.getStatus() == AsyncTask.Status.RUNNING) {
-                    SyncBooks.onCancelled();
+                    SyncBooks.cancel(true);
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         }, 15 * 1000); // Timer duration after the calls cancelled
@@ -282,6 +287,10 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
+        // The page is built here and added to mRewardlist, which the grid reads, on the UI thread.
+        private final ArrayList<AnnounceBean> page = new ArrayList<>();
+        private final int refresh = refreshes;
+        private boolean failed;
 
         @Override
         protected void onCancelled() {
@@ -339,7 +348,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
                         // Items are appended, so scrolled pages pile up; only the initial load and
                         // refresh clear the list.
-                        mRewardlist.add(bean);
+                        page.add(bean);
                     }
 
                 }else {
@@ -351,15 +360,29 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             }catch (Exception i)
-            {i.printStackTrace();}
+            {i.printStackTrace();
+                failed = true;}
             return null;
         }
 
 
         @Override
         protected void onPostExecute(Void result) {
+            if (refresh != refreshes) {
+                return;
+            }
             swipeRefreshLayout.setRefreshing(false);
+            if (failed) {
+                // A page that fails is not counted, so the next scroll asks for it again.
+                if (start_value > 1) {
+                    start_value = start_value - 1;
+                }
+                Toast.makeText(getActivity(), "Books could not be loaded. Check your connection or try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            mRewardlist.addAll(page);
             // When the end is reached, the grid and the empty view stay as they were.
             if (noMoreBooks==false) {
 
