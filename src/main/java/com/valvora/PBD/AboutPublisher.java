@@ -91,7 +91,7 @@ public class AboutPublisher extends AppCompatActivity {
         ulektzweb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.publisher.example"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(ulektzweb.getText().toString()));
                 startActivity(intent);
             }
         });

@@ -15,11 +15,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.net.ProxySelector;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
+import com.valvora.PBD.util.AELUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.valvora.PBD.TestSupport.context;
@@ -90,16 +94,56 @@ public class BookstoreTest {
         waitUntil(() -> books.getAdapter().getItemCount() == 6);
     }
 
+    /** The page's lists change when each load ends, on the UI thread, not while the adapters show them. */
+    @Test
+    public void listsChangeOnlyWhenEachLoadEnds() {
+        CountDownLatch gate = TestSupport.holdTasks();
+        DashboardTabs activity = Robolectric.buildActivity(DashboardTabs.class).setup().get();
+        View page = TestSupport.bookstorePage(activity).getView();
+        RecyclerView categories = page.findViewById(R.id.horizontal_recycler_view);
+        RecyclerView sections = page.findViewById(R.id.firstcardview);
+        ViewPager slides = page.findViewById(R.id.viewpager);
+        gate.countDown();
+        TestSupport.awaitBackgroundWork();
+        assertEquals(10, categories.getAdapter().getItemCount()); // the blank placeholders
+        assertEquals(0, sections.getAdapter().getItemCount());
+        assertEquals(0, slides.getAdapter().getCount());
+        TestSupport.drainTasks();
+        assertEquals(2, categories.getAdapter().getItemCount());
+        assertEquals(4, sections.getAdapter().getItemCount());
+        assertEquals(3, slides.getAdapter().getCount());
+    }
+
+    /** Leaving while the page loads: the badge counts are still stored, and no slide timer is left. */
+    @Test
+    public void leavingWhileThePageLoads() {
+        AELUtil.setPreference(context(), "UserId", 11);
+        long timers = timerThreads();
+        CountDownLatch gate = TestSupport.holdTasks();
+        ActivityController<DashboardTabs> screen = Robolectric.buildActivity(DashboardTabs.class).setup();
+        screen.pause().stop().destroy();
+        gate.countDown();
+        TestSupport.drainTasks();
+        assertTrue(AELUtil.getPreference(context(), "jsonResult", "").contains("bookCount"));
+        assertEquals(timers, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void offlinePageShowsRetryAndReloadsWhenTheConnectionReturns() {
+        long timers = timerThreads();
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         ProxySelector network = TestSupport.cutOff(1); // the service is out of reach while offline
         View page;
+        ActivityController<DashboardTabs> screen;
         try {
-            DashboardTabs activity = Robolectric.buildActivity(DashboardTabs.class).setup().get();
-            page = TestSupport.bookstorePage(activity).getView();
+            screen = Robolectric.buildActivity(DashboardTabs.class).setup();
+            page = TestSupport.bookstorePage(screen.get()).getView();
             TestSupport.settle(1000);
         } finally {
             ProxySelector.setDefault(network);
@@ -113,6 +157,10 @@ public class BookstoreTest {
         waitUntil(() -> page.findViewById(R.id.firstcardview).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, page.findViewById(R.id.bt_no_internet).getVisibility());
         assertEquals(4, ((RecyclerView) page.findViewById(R.id.firstcardview)).getAdapter().getItemCount());
+        // Each slide load keeps one timer, the newest; it stops with the screen.
+        waitUntil(() -> timerThreads() == timers + 1);
+        screen.pause().stop().destroy();
+        waitUntil(() -> timerThreads() == timers);
     }
 
     /** Runs the drawer's slide to its end (Robolectric draws nothing, so nothing calls computeScroll). */

@@ -1,5 +1,6 @@
 package com.valvora.PBD;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,14 +17,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ProxySelector;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 
 import static com.valvora.PBD.TestSupport.context;
 import static com.valvora.PBD.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** BookStore hosting PublisherFragment: the publisher's catalogue from Solr collection1. */
@@ -51,6 +57,54 @@ public class PublisherFragmentTest {
         activity.findViewById(R.id.book_search).performClick();
         assertEquals(UniversalSearch.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The catalogue's first three books, loaded and laid out; returns the grid. */
+    private static RecyclerView firstPage(BookStore activity) {
+        RecyclerView grid = activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 3 && "Valvora".equals(Commons.app_short_name));
+        TestSupport.settle(500);
+        return grid;
+    }
+
+    private static void scrollToEnd(BookStore activity) {
+        NestedScrollView nest = activity.findViewById(R.id.main_scroll_view);
+        int bottom = nest.getChildAt(0).getMeasuredHeight() - nest.getMeasuredHeight();
+        nest.scrollTo(0, bottom - 1);
+        nest.scrollTo(0, bottom);
+    }
+
+    /** Bottom twice while a load runs: one load and one dialog; its books join the grid when it ends. */
+    @Test
+    public void oneLoadAtATimeJoinsTheGridWhenItEnds() {
+        PublisherFragment.page_size = 3;
+        BookStore activity = Robolectric.buildActivity(BookStore.class).setup().get();
+        RecyclerView grid = firstPage(activity);
+        CountDownLatch gate = TestSupport.holdTasks();
+        scrollToEnd(activity);
+        scrollToEnd(activity);
+        gate.countDown();
+        TestSupport.awaitBackgroundWork();
+        assertEquals(3, grid.getAdapter().getItemCount());
+        waitUntil(() -> grid.getAdapter().getItemCount() == 8);
+        TestSupport.settle(300);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void aLoadWithNoAnswerIsTold() {
+        PublisherFragment.page_size = 3;
+        BookStore activity = Robolectric.buildActivity(BookStore.class).setup().get();
+        firstPage(activity);
+        ProxySelector network = TestSupport.cutOff(1);
+        try {
+            scrollToEnd(activity);
+            waitUntil(() -> "You are at the end of the page".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ProxySelector.setDefault(network);
+        }
     }
 
     @Test

@@ -188,6 +188,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
     private boolean msgfetchcompleted;
     private boolean isConnected;
     private boolean calledfrom_oncreate = false;
+    private Timer timer;
 
 
     @Override
@@ -511,6 +512,15 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         this.msgfetchcompleted = msgfetchcompleted;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slide timer stops with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private class SetTimer extends TimerTask {
         @Override
         public void run() {
@@ -825,11 +835,13 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
      * are available.
      */
     public class NotificationsRetrieve extends AsyncTask<String, Void, String> {
+        // Taken when the task is made, so the counts are read and stored after the screen is gone too.
+        private final Context appContext = getActivity().getApplicationContext();
 
         @Override
         protected String doInBackground(String... strings) {
             try {
-                LektzService lektzService = new LektzService(getActivity());
+                LektzService lektzService = new LektzService(appContext);
                 msg_response = lektzService.fetchnotifications();
 
                 // The "output" member is itself a JSON string, hence the second parse.
@@ -842,8 +854,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                 msg_count = result.getString("msgCount");
                 event_count = result.getString("eventCount");
 
-                sharedpref_book = AELUtil.getPreference(getActivity(), "book_count", "0");
-                sharedpref_msg = AELUtil.getPreference(getActivity(), "msg_count", "0");
+                sharedpref_book = AELUtil.getPreference(appContext, "book_count", "0");
+                sharedpref_msg = AELUtil.getPreference(appContext, "msg_count", "0");
 
 
                 // Stored counts default to "0", so this branch is the usual one; the else runs
@@ -902,8 +914,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
             // This runs even when parsing failed, so book_count and ResultString may still hold
             // values from an earlier run, or null. Only book_count is written back. msg_count is
             // compared above but is never stored by this task.
-            AELUtil.setPreference(getActivity(), "book_count", book_count);
-            AELUtil.setPreference(getActivity(), "jsonResult", ResultString);
+            AELUtil.setPreference(appContext, "book_count", book_count);
+            AELUtil.setPreference(appContext, "jsonResult", ResultString);
             NotifMessages(true);
 
         }
@@ -915,6 +927,9 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
      * Loads slide image URLs for the pager from the "slider" array of the card data response.
      */
     public class FetchImagesForSlide extends AsyncTask<String, Void, String> {
+        // Read here; Slideshowimages, which the pager shows, changes on the UI thread.
+        private ArrayList<String> slides;
+
         @Override
         protected String doInBackground(String... strings) {
             try {
@@ -929,13 +944,11 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                 JSONArray SlideshowArray = Resultobj.getJSONArray("slider");
                 // Slides are replaced only after the response parses, so a failed fetch keeps the
                 // previous images.
-                if (!Slideshowimages.isEmpty()) {
-                    Slideshowimages.clear();
-                }
+                slides = new ArrayList<>();
                 for (int j = 0; j < SlideshowArray.length(); j++) {
                     JSONObject jsonimgobj = SlideshowArray.getJSONObject(j);
                     Image = jsonimgobj.getString("image");
-                    Slideshowimages.add(Image);
+                    slides.add(Image);
                     Log.d("theimageis22", Image);
                     // Set only when the slider array holds at least one image.
                     Commons.imagefetched = true;
@@ -950,11 +963,21 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (slides != null) {
+                Slideshowimages.clear();
+                Slideshowimages.addAll(slides);
+            }
             // A new adapter is built over the same list so the pager shows the refreshed slides.
             ViewPagerAdapter slideAdapter = new ViewPagerAdapter(getActivity(), Slideshowimages);
             viewPager.setAdapter(slideAdapter);
-            Timer timer = new Timer();
-            timer.scheduleAtFixedRate(new SetTimer(), 3000, 5000);
+            // One slide timer at a time, and none once the screen is gone.
+            if (timer != null) {
+                timer.cancel();
+            }
+            if (getView() != null) {
+                timer = new Timer();
+                timer.scheduleAtFixedRate(new SetTimer(), 3000, 5000);
+            }
             imagedata(true);
         }
     }
@@ -963,6 +986,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
      * Loads category entries from the "slider_sections" array of the app data response.
      */
     public class FetchCateData extends AsyncTask<String, Void, String> {
+        // Read here; the list that the category adapter shows changes on the UI thread.
+        private ArrayList<Bookstore_CategoriesBean> categories;
 
         @Override
         protected void onPreExecute() {
@@ -982,12 +1007,10 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                     String Result = jsonResultObj.getString("Result");
                     JSONObject Resultobj = new JSONObject(Result);
                     JSONArray SlideshowArray = Resultobj.getJSONArray("slider_sections");
-                    // This is the same list instance the category adapter was built on in
-                    // onCreateView, so it is cleared and refilled in place. Clearing happens only
-                    // after the response has parsed, so a failed fetch keeps the previous entries.
-                    if (!bookstore_categoriesBeanArrayList.isEmpty()) {
-                        bookstore_categoriesBeanArrayList.clear();
-                    }
+                    // The category adapter's list is cleared and refilled in place in
+                    // onPostExecute, and only once the response has parsed, so a failed fetch keeps
+                    // the previous entries.
+                    categories = new ArrayList<>();
 
                     for (int j = 0; j < SlideshowArray.length(); j++) {
                         JSONObject jsonimgobj = SlideshowArray.getJSONObject(j);
@@ -999,7 +1022,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                         // Only sections whose top_navigation is "true" become category entries.
                         if (topNavigation.equals("true")) {
                             Bookstore_CategoriesBean bookstore_categoriesBean = new Bookstore_CategoriesBean(catId, catName, typefromcategory);
-                            bookstore_categoriesBeanArrayList.add(bookstore_categoriesBean);
+                            categories.add(bookstore_categoriesBean);
                         }
                     }
 
@@ -1019,6 +1042,10 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (categories != null) {
+                bookstore_categoriesBeanArrayList.clear();
+                bookstore_categoriesBeanArrayList.addAll(categories);
+            }
             bookstoreAdapter = new BookstoreAdapter(bookstore_categoriesBeanArrayList, getActivity());
             LinearLayoutManager cateHorizontalLayoutManagaer
                     = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -1037,6 +1064,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         private int page;
         private String gettype;
         private SectionListDataAdapter itemListDataAdapters;
+        private ArrayList<SingleItemModel> loaded = new ArrayList<>();
 
         public fetchPaginationData(SectionListDataAdapter sectionListDataAdapter, String type_from_adapter, int page) {
 
@@ -1096,10 +1124,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
 
                     }
 
-                    // Appends to the adapter's own list; an empty BookInfo array adds nothing. The
-                    // adapter is notified on the main thread in onPostExecute.
-                    itemListDataAdapters.itemsList.addAll(singleItems);
-
+                    // Taken only after the whole page has parsed.
+                    loaded = singleItems;
                 }
 
             } catch (Exception e) {
@@ -1112,6 +1138,9 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            // Appends to the adapter's own list on the main thread; an empty BookInfo array adds
+            // nothing, and neither does a page that fails to parse.
+            itemListDataAdapters.itemsList.addAll(loaded);
             itemListDataAdapters.notifyDataSetChanged();
 
         }
@@ -1123,6 +1152,8 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
      * response. The progress bar is shown before the request starts.
      */
     public class FetchHeadingData extends AsyncTask<String, Void, String> {
+        // Read here; allSampleData, which the card list shows, changes on the UI thread.
+        private ArrayList<SectionDataModel> sections;
 
         @Override
         protected void onPreExecute() {
@@ -1145,11 +1176,9 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                 JSONObject Resultobj = new JSONObject(Result);
 
                 JSONArray SlideshowArray = Resultobj.getJSONArray("slider_sections");
-                // This is the same list instance handed to firstCardAdapter in onCreateView. It is
-                // cleared only once the response has parsed.
-                if (!allSampleData.isEmpty()) {
-                    allSampleData.clear();
-                }
+                // allSampleData, the list handed to firstCardAdapter, is replaced in
+                // onPostExecute, and only once the response has parsed.
+                sections = new ArrayList<>();
                 for (int k = 0; k < SlideshowArray.length(); k++) {
                     JSONObject jsonSlideshowArray = SlideshowArray.getJSONObject(k);
                     head_id = jsonSlideshowArray.getString("id");
@@ -1211,7 +1240,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                     }
 
                     dm.setAllItemsInSection(singleItemModel);
-                    allSampleData.add(dm);
+                    sections.add(dm);
 
                     // Set after each parsed section, so one section is enough to mark headings as
                     // done. An empty slider_sections array leaves the flag false.
@@ -1228,6 +1257,10 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (sections != null) {
+                allSampleData.clear();
+                allSampleData.addAll(sections);
+            }
             // Once section data arrives, the card list switches to a vertical layout; onCreateView
             // set it up horizontal.
             firstCardAdapter = new FirstCardAdapter(getActivity(), allSampleData);

@@ -574,9 +574,9 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
             public void onScrollChange(NestedScrollView scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                 // Fires only when scrollY equals the maximum scroll offset exactly, i.e. the
-                // bottom of the content. Example: child 3000px tall in a 1200px view fires at
-                // scrollY 1800.
-                if (scrollY == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight())) {
+                // bottom of the content, and no load is running. Example: child 3000px tall in a
+                // 1200px view fires at scrollY 1800.
+                if (scrollY == (scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight()) && !loading) {
 //code for fetch more data in recyler view
                     page_size += 50;
                     page += 1;
@@ -650,10 +650,14 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
     }
 
     public class GetUniversities extends AsyncTask<Void, Void, Void> {
+        // Read here; dashboard_doList, which the grid shows, grows on the UI thread.
+        private final ArrayList<Dashboard_DO> books = new ArrayList<>();
+        private boolean noBody;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            loading = true;
             progressBar.setVisibility(View.VISIBLE);
             progressBar.setIndeterminate(true);
         }
@@ -788,7 +792,7 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
                                 Commons.univvalavailable = true;
                             }
                             // A missing required key throws and ends the whole parse. Items
-                            // already added stay in dashboard_doList.
+                            // already read are still listed.
                             JSONArray publisherName = new JSONArray(json_startups_list.getString("publisherName"));
                             for (int j = 0; j < publisherName.length(); j++) {
                                 PublisherFragment.this.publisherName = publisherName.getString(j);
@@ -830,13 +834,13 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
                                     PublisherFragment.this.univName, PublisherFragment.this.publisherName, price,
                                     PublisherFragment.this.discount_price, PublisherFragment.this.total_amt,
                                     PublisherFragment.this.discount_percent);
-                            dashboard_doList.add(data);
+                            books.add(data);
                         }
 
                     }
 
                 } else {
-                    Toast.makeText(getActivity(), "You are at the end of the page", Toast.LENGTH_LONG).show();
+                    noBody = true;
                     }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -847,13 +851,16 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            loading = false;
             progressBar.setVisibility(View.INVISIBLE);
             progressBar.setIndeterminate(false);
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
             }
-            // Once the end flag is set, only the toast is shown and the adapter is not refreshed.
-            if (reachedtotheend) {
+            dashboard_doList.addAll(books);
+            // Once the end flag is set, or when no body came, only the toast is shown and the
+            // adapter is not refreshed.
+            if (reachedtotheend || noBody) {
                 Toast.makeText(getActivity(), "You are at the end of the page", Toast.LENGTH_LONG).show();
             } else {
                 dashboardAdapter.notifyDataSetChanged();
