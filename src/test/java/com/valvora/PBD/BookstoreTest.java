@@ -13,7 +13,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.net.ProxySelector;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
@@ -138,16 +137,12 @@ public class BookstoreTest {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-        ProxySelector network = TestSupport.cutOff(1); // the service is out of reach while offline
-        View page;
-        ActivityController<DashboardTabs> screen;
-        try {
-            screen = Robolectric.buildActivity(DashboardTabs.class).setup();
-            page = TestSupport.bookstorePage(screen.get()).getView();
+        ActivityController<DashboardTabs> screen = Robolectric.buildActivity(DashboardTabs.class);
+        TestSupport.cutOff(1, () -> { // the service is out of reach while offline
+            screen.setup();
             TestSupport.settle(1000);
-        } finally {
-            ProxySelector.setDefault(network);
-        }
+        });
+        View page = TestSupport.bookstorePage(screen.get()).getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.bt_no_internet).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.no_inter_text).getVisibility());
 

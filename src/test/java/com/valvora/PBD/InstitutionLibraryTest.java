@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
@@ -93,13 +92,10 @@ public class InstitutionLibraryTest {
 
     @Test
     public void aPageThatFailsIsToldAndAskedForAgain() {
-        ProxySelector network = TestSupport.cutOff(1);
-        try {
+        TestSupport.cutOff(1, () -> {
             scrollToEnd(ebooks);
             waitUntil(() -> "Books could not be loaded. Check your connection or try again".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(network);
-        }
+        });
         assertEquals(1, ebooks.start_value);
         assertEquals(4, shown(EbooksFragment.recyclerView));
     }
@@ -108,16 +104,13 @@ public class InstitutionLibraryTest {
     public void aLoadStillRunningAfter15SecondsIsCancelled() throws Exception {
         OthersFragment others = others();
         try (ServerSocket silent = new ServerSocket(0)) {
-            ProxySelector network = TestSupport.cutOff(silent.getLocalPort());
-            try {
+            TestSupport.cutOff(silent.getLocalPort(), () -> {
                 ebooks.onRefresh();
                 others.onRefresh();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
                 assertFalse(spinner(ebooks).isRefreshing());
                 assertFalse(spinner(others).isRefreshing());
-            } finally {
-                ProxySelector.setDefault(network);
-            }
+            });
         }
         // The requests end when the socket closes; what they bring is not shown.
         TestSupport.drainTasks();

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ProxySelector;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
@@ -98,13 +97,10 @@ public class PublisherFragmentTest {
         PublisherFragment.page_size = 3;
         BookStore activity = Robolectric.buildActivity(BookStore.class).setup().get();
         firstPage(activity);
-        ProxySelector network = TestSupport.cutOff(1);
-        try {
+        TestSupport.cutOff(1, () -> {
             scrollToEnd(activity);
             waitUntil(() -> "You are at the end of the page".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(network);
-        }
+        });
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ProxySelector;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -97,14 +96,11 @@ public class StudentsFragmentSearchTest {
         shadowOf(cm).setActiveNetworkInfo(network);
 
         // A page that fails to load is told and not counted.
-        ProxySelector direct = TestSupport.cutOff(1);
-        try {
+        TestSupport.cutOff(1, () -> {
             list.scrollBy(0, -50);
             list.scrollBy(0, 100000);
             waitUntil(() -> "Members could not be loaded. Check your connection or try again".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            ProxySelector.setDefault(direct);
-        }
+        });
         assertEquals(10, rows(a).size());
 
         // Two bottom callbacks while a page loads ask for the next page once; the list that the

@@ -120,10 +120,11 @@ public final class TestSupport {
     }
 
     /**
-     * Sends every connection through a proxy on the port, as when the servers are out of reach
-     * (port 1: refused; a ServerSocket that accepts nothing: no answer); returns the selector to set back.
+     * Runs the step with every connection sent through a proxy on the port, as when the servers are
+     * out of reach (port 1: refused; a ServerSocket that accepts nothing: no answer), then sets the
+     * network back.
      */
-    public static ProxySelector cutOff(int port) {
+    public static void cutOff(int port, Runnable step) {
         ProxySelector network = ProxySelector.getDefault();
         ProxySelector.setDefault(new ProxySelector() {
             @Override
@@ -135,7 +136,11 @@ public final class TestSupport {
             public void connectFailed(URI uri, SocketAddress sa, IOException e) {
             }
         });
-        return network;
+        try {
+            step.run();
+        } finally {
+            ProxySelector.setDefault(network);
+        }
     }
 
     /** Runs the main looper for the given time, for tasks whose end leaves no visible mark. */
