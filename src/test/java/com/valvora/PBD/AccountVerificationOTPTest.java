@@ -101,9 +101,9 @@ public class AccountVerificationOTPTest {
         AccountVerificationOTP a = codeSentTo(f, "9840022222");
         assertEquals("Mobile", Commons.type);
         a.findViewById(R.id.tvResendCode).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("Success.!!OTP has been sent to you again",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // The latest dialog is the task's "Please wait.." until the answer comes.
+        waitUntil(() -> "Success.!!OTP has been sent to you again".equals(
+                String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         verifyOpensNewPassword(a, sentCode("9840022222"));
     }
 }
