@@ -85,9 +85,9 @@ public class AccountVerificationOTP extends AppCompatActivity {
                 type = Commons.type;
 
                 if("Mobile".equals(Commons.type)){
-                     new fogetPassword(emailString,"" ).execute();
+                     new ResendOTP(emailString,"" ).execute();
                 } else {
-                     new fogetPassword("",emailString).execute();
+                     new ResendOTP("",emailString).execute();
                 }
 
             }
@@ -119,10 +119,10 @@ public class AccountVerificationOTP extends AppCompatActivity {
                             .concat(etfourthcode.getText().toString().trim())
                             .concat(etfifthcode.getText().toString().trim());
 
-                   // The service checks the code: the app is never given it.
-                   new verifyOTP(concatenatedEditTextOTP).execute();
-               } else {
-                   tvincorrectotp.setVisibility(View.VISIBLE);
+                    // The service checks the code: the app is never given it.
+                    new VerifyOTP(concatenatedEditTextOTP).execute();
+                } else {
+                    tvincorrectotp.setVisibility(View.VISIBLE);
                     tvincorrectotp.setText("Fields cannot be Empty");
                 }
             }
@@ -261,12 +261,12 @@ public class AccountVerificationOTP extends AppCompatActivity {
 
     }
 
-    public class fogetPassword extends AsyncTask<Void, Void, String> {
+    public class ResendOTP extends AsyncTask<Void, Void, String> {
         String mobile,email,usermail;
         ProgressDialog mDialog;
         String  mResponse, type, status,mCurpass,mRetypePass,OTP;
 
-        public fogetPassword(String mobile,String email){
+        public ResendOTP(String mobile,String email){
             this.mobile = mobile;
             this.email = email;
         }
@@ -320,11 +320,11 @@ public class AccountVerificationOTP extends AppCompatActivity {
         }
     }
 
-    public class verifyOTP extends AsyncTask<Void, Void, String> {
+    public class VerifyOTP extends AsyncTask<Void, Void, String> {
         String otp;
         ProgressDialog mDialog;
 
-        public verifyOTP(String otp) {
+        public VerifyOTP(String otp) {
             this.otp = otp;
         }
 
