@@ -138,14 +138,14 @@ public class AccountVerificationOTP extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (Integer.valueOf(etfirstcode.getText().length()) >= 1) {
+                if (etfirstcode.getText().length() >= 1) {
                     etsecondcode.requestFocus();
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (Integer.valueOf(etfirstcode.getText().length()) == 0) {
+                if (etfirstcode.getText().length() == 0) {
                     etfirstcode.requestFocus();
                 }
             }
@@ -161,14 +161,14 @@ public class AccountVerificationOTP extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (Integer.valueOf(etsecondcode.getText().length()) >= 1) {
+                if (etsecondcode.getText().length() >= 1) {
                     etthirdcode.requestFocus();
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (Integer.valueOf(etsecondcode.getText().length()) == 0) {
+                if (etsecondcode.getText().length() == 0) {
                     etsecondcode.requestFocus();
                 }
             }
@@ -184,14 +184,14 @@ public class AccountVerificationOTP extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (Integer.valueOf(etthirdcode.getText().length()) >= 1) {
+                if (etthirdcode.getText().length() >= 1) {
                     etfourthcode.requestFocus();
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (Integer.valueOf(etthirdcode.getText().length()) == 0) {
+                if (etthirdcode.getText().length() == 0) {
                     etthirdcode.requestFocus();
                 }
             }
@@ -207,14 +207,14 @@ public class AccountVerificationOTP extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (Integer.valueOf(etfourthcode.getText().length()) >= 1) {
+                if (etfourthcode.getText().length() >= 1) {
                     etfifthcode.requestFocus();
                 }
             }
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (Integer.valueOf(etfourthcode.getText().length()) == 0) {
+                if (etfourthcode.getText().length() == 0) {
                     etfourthcode.requestFocus();
                 }
             }
@@ -229,7 +229,7 @@ public class AccountVerificationOTP extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                if (Integer.valueOf(etfifthcode.getText().length()) >= 1) {
+                if (etfifthcode.getText().length() >= 1) {
                     etfifthcode.setCursorVisible(false);
                 }
 
@@ -237,7 +237,7 @@ public class AccountVerificationOTP extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (Integer.valueOf(etfifthcode.getText().length()) == 0) {
+                if (etfifthcode.getText().length() == 0) {
                     etfifthcode.setCursorVisible(true);
                     etfifthcode.requestFocus();
                 }
