@@ -25,11 +25,8 @@ import org.json.JSONObject;
 
 public class AccountVerificationOTP extends AppCompatActivity {
     public static EditText etfirstcode, etsecondcode, etthirdcode, etfourthcode, etfifthcode;
-    static String firsthalf;
     Button btverify, btcancel;
-    static char[] chararray = new char[4];
     static TextView tvincorrectotp, tvResendCode;
-    static String Stringfirstcode, Stringsecondcode, Stringthirdcode, Stringfourthcode, Stringfifthcode;
     static String otp, type, emailString;
 
 
@@ -262,9 +259,9 @@ public class AccountVerificationOTP extends AppCompatActivity {
     }
 
     public class ResendOTP extends AsyncTask<Void, Void, String> {
-        String mobile,email,usermail;
+        String mobile,email;
         ProgressDialog mDialog;
-        String  mResponse, type, status,mCurpass,mRetypePass,OTP;
+        String mResponse, status;
 
         public ResendOTP(String mobile,String email){
             this.mobile = mobile;
