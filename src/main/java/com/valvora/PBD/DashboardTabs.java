@@ -310,7 +310,7 @@ public class DashboardTabs extends AppCompatActivity implements View.OnClickList
         try {
             menuListData();
             // A stored UserId above 0 means a logged-in user. 0 is the default when none is saved.
-            Integer userId = AELUtil.getPreference(DashboardTabs.this, "UserId", 0);
+            int userId = AELUtil.getPreference(DashboardTabs.this, "UserId", 0);
 
             if (userId > 0) {
                 menu_profile_name.setText(AELUtil.getPreference(DashboardTabs.this, "user_name",
@@ -458,8 +458,8 @@ private OkHttpClient client = new OkHttpClient();
 
                     dialog.setContentView(R.layout.newmess_alert);
                     dialog.setTitle("New Message");
-                    Button yes = (Button) dialog.findViewById(R.id.search_mini);
-                    Button cancel = (Button) dialog
+                    Button yes = dialog.findViewById(R.id.search_mini);
+                    Button cancel = dialog
                             .findViewById(R.id.search_mini_cancel);
                     ((TextView) dialog.findViewById(R.id.textView1)).setText(bu.getString("not_msg"));
 
@@ -582,41 +582,41 @@ private OkHttpClient client = new OkHttpClient();
         aps_list.add("News");
 
 
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         // drawer and mDrawer refer to the same view. Locked closed means a swipe cannot open it,
         // so only openDrawer in onClick does.
         mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
 
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        menuLeft = (ImageView) findViewById(R.id.ivMenu);
+        menuLeft = findViewById(R.id.ivMenu);
 
-        menuRight = (ImageView) findViewById(R.id.store_cate_drop_down);
-        store_cart = (ImageView) findViewById(R.id.store_cart);
-         imgsearchview = (TextView) findViewById(R.id.imgsearchview);
-        lvMenu = (ExpandableListView) findViewById(R.id.lvMenu);
+        menuRight = findViewById(R.id.store_cate_drop_down);
+        store_cart = findViewById(R.id.store_cart);
+         imgsearchview = findViewById(R.id.imgsearchview);
+        lvMenu = findViewById(R.id.lvMenu);
 
-        tool_title = (TextView) findViewById(R.id.tool_title);
-        mCategory = (Spinner) findViewById(R.id.mSpinnerCat);
-                ivback_rel = (RelativeLayout) findViewById(R.id.ivback_rel);
+        tool_title = findViewById(R.id.tool_title);
+        mCategory = findViewById(R.id.mSpinnerCat);
+                ivback_rel = findViewById(R.id.ivback_rel);
 
-        rightDrawerListView = (ListView) findViewById(R.id.right_drawer_listview);
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
-                bottomNavigationView = (BottomNavigationView)findViewById(R.id.bottom_view);
-            searchview = (RelativeLayout) findViewById(R.id.searchview);
-                book_search = (EditText) findViewById(R.id.book_search);
+        rightDrawerListView = findViewById(R.id.right_drawer_listview);
+            viewPager = findViewById(R.id.viewpager);
+                bottomNavigationView = findViewById(R.id.bottom_view);
+            searchview = findViewById(R.id.searchview);
+                book_search = findViewById(R.id.book_search);
                 // The adapter must be filled before setupWithViewPager, which builds one tab per
                 // page. setupTabIcons then needs at least two pages, because getTabAt returns null
                 // for a tab that does not exist.
                 setupViewPager(viewPager);
-                tabLayout = (TabLayout) findViewById(R.id.tabs);
+                tabLayout = findViewById(R.id.tabs);
 
                 tabLayout.setupWithViewPager(viewPager);
 
-                textView8 = (TextView) findViewById(R.id.textView8);
-                store_app_logo=(ImageView) findViewById(R.id.store_app_logo);
+                textView8 = findViewById(R.id.textView8);
+                store_app_logo=findViewById(R.id.store_app_logo);
 
                    textView8.setText(getResources().getString(R.string.app_name));
                 // The user id is stored as text and is "0" when no user is logged in.
@@ -702,7 +702,7 @@ private OkHttpClient client = new OkHttpClient();
                 // Arms the right-drawer item handler for one click. Each toggle of the drawer
                 // allows exactly one item tap to be acted on.
                 category_click=true;
-                TextView textview=(TextView)findViewById(R.id.right_menu_supporttv);
+                TextView textview=findViewById(R.id.right_menu_supporttv);
                 String supportContact="For any help or assistance, please contact <a href=\"https://www.edu-portal.example/\">support@edu-portal.example</a> ";
                 // fromHtml turns the anchor into a span, and LinkMovementMethod is what makes that
                 // span respond to taps.
@@ -1895,21 +1895,21 @@ private OkHttpClient client = new OkHttpClient();
                 lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 dialog.getWindow().setAttributes(lp);
 
-                final RelativeLayout specialisation_layout = (RelativeLayout) dialog.findViewById(R.id.specialisation_layout);
-                final RelativeLayout location_layout = (RelativeLayout) dialog.findViewById(R.id.location_layout);
-                final RelativeLayout inst_layout = (RelativeLayout) dialog.findViewById(R.id.inst_layout);
-                final EditText etaddspecialisations = (EditText) dialog.findViewById(R.id.etaddspecialisations);
-                final EditText etaddlocation = (EditText) dialog.findViewById(R.id.etaddlocation);
-                final EditText etaddinst = (EditText) dialog.findViewById(R.id.etaddinst);
-                ImageView add_specialisation = (ImageView) dialog.findViewById(R.id.add_specialisation);
-                ImageView specialisationclose = (ImageView) dialog.findViewById(R.id.specialisationclose);
-                ImageView locationclose = (ImageView) dialog.findViewById(R.id.locationclose);
-                ImageView instclose = (ImageView) dialog.findViewById(R.id.instclose);
-                final TextView specialisationnext = (TextView) dialog.findViewById(R.id.specialisationnext);
-                TextView locationskip = (TextView) dialog.findViewById(R.id.locationskip);
-                TextView locationnext = (TextView) dialog.findViewById(R.id.locationnext);
-                TextView instskip = (TextView) dialog.findViewById(R.id.instskip);
-                TextView instnext = (TextView) dialog.findViewById(R.id.instnext);
+                final RelativeLayout specialisation_layout = dialog.findViewById(R.id.specialisation_layout);
+                final RelativeLayout location_layout = dialog.findViewById(R.id.location_layout);
+                final RelativeLayout inst_layout = dialog.findViewById(R.id.inst_layout);
+                final EditText etaddspecialisations = dialog.findViewById(R.id.etaddspecialisations);
+                final EditText etaddlocation = dialog.findViewById(R.id.etaddlocation);
+                final EditText etaddinst = dialog.findViewById(R.id.etaddinst);
+                ImageView add_specialisation = dialog.findViewById(R.id.add_specialisation);
+                ImageView specialisationclose = dialog.findViewById(R.id.specialisationclose);
+                ImageView locationclose = dialog.findViewById(R.id.locationclose);
+                ImageView instclose = dialog.findViewById(R.id.instclose);
+                final TextView specialisationnext = dialog.findViewById(R.id.specialisationnext);
+                TextView locationskip = dialog.findViewById(R.id.locationskip);
+                TextView locationnext = dialog.findViewById(R.id.locationnext);
+                TextView instskip = dialog.findViewById(R.id.instskip);
+                TextView instnext = dialog.findViewById(R.id.instnext);
 
                 // Only one of the three panels (specialisation, institution, location) is shown at
                 // a time. The first branch whose condition matches wins, so the order of the
@@ -2028,7 +2028,7 @@ private OkHttpClient client = new OkHttpClient();
 
                 // mChipsView is this popup's chips view from the start, so a chip added within the
                 // first second goes to it; the runnable sets the view up one second after setup.
-                mChipsView = (ChipsView) dialog.findViewById(R.id.cv_contacts);
+                mChipsView = dialog.findViewById(R.id.cv_contacts);
                 handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -2830,7 +2830,7 @@ private OkHttpClient client = new OkHttpClient();
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 int rotation = getImageRotation(sourcefile);
 
-                if (rotation != 0f) {
+                if (rotation != 0) {
                     photoBitmap = getBitmapRotatedByDegree(photoBitmap, rotation);
                 }
                 // JPEG at quality 50, written over profile_image.jpg in the app storage path.
@@ -2908,21 +2908,21 @@ private OkHttpClient client = new OkHttpClient();
                 convertView = infalInflater.inflate(R.layout.view_side_menu_item, null);
             }
 
-            TextView txtListChild = (TextView) convertView.findViewById(R.id.chile_title);
-            TextView tvnotifications = (TextView) convertView.findViewById(R.id.tvnotifications);
-            ImageView child_icon = (ImageView) convertView.findViewById(R.id.child_icon);
-            RelativeLayout child_layout_main = (RelativeLayout) convertView.findViewById(R.id.child_layout);
-            RelativeLayout normal_layout = (RelativeLayout) convertView.findViewById(R.id.normal_layout);
+            TextView txtListChild = convertView.findViewById(R.id.chile_title);
+            TextView tvnotifications = convertView.findViewById(R.id.tvnotifications);
+            ImageView child_icon = convertView.findViewById(R.id.child_icon);
+            RelativeLayout child_layout_main = convertView.findViewById(R.id.child_layout);
+            RelativeLayout normal_layout = convertView.findViewById(R.id.normal_layout);
             // Child rows show child_layout and hide normal_layout, the part group rows use.
             child_layout_main.setVisibility(View.VISIBLE);
             normal_layout.setVisibility(View.GONE);
 
-            if (menu_icons.containsKey((String) getChild(groupPosition, childPosition))) {
-                Picasso.with(DashboardTabs.this).load(menu_icons.get((String) getChild(groupPosition, childPosition))).into(child_icon);
+            if (menu_icons.containsKey(getChild(groupPosition, childPosition))) {
+                Picasso.with(DashboardTabs.this).load(menu_icons.get(getChild(groupPosition, childPosition))).into(child_icon);
             }
             // An icon is loaded only when the child title is a key in menu_icons.
-            if (menu_icons.containsKey((String) getChild(groupPosition, childPosition))) {
-                Picasso.with(DashboardTabs.this).load(menu_icons.get((String) getChild(groupPosition, childPosition))).into(child_icon);
+            if (menu_icons.containsKey(getChild(groupPosition, childPosition))) {
+                Picasso.with(DashboardTabs.this).load(menu_icons.get(getChild(groupPosition, childPosition))).into(child_icon);
                 child_icon.setVisibility(View.VISIBLE);
             }
 
@@ -2937,7 +2937,7 @@ private OkHttpClient client = new OkHttpClient();
             // moves the badges with them.
             if (groupPosition == 0) {
                 if (childPosition == 2) {
-                    if (Commons.new_books_available == true) {
+                    if (Commons.new_books_available) {
                         tvnotifications.setVisibility(View.VISIBLE);
                         tvnotifications.setText(Commons.book_count);
                     } else {
@@ -2947,7 +2947,7 @@ private OkHttpClient client = new OkHttpClient();
                     }
                 }
                 if (childPosition == 4) {
-                    if (Commons.new_etest_available == true) {
+                    if (Commons.new_etest_available) {
                         tvnotifications.setVisibility(View.VISIBLE);
                         tvnotifications.setText(Commons.etest_count);
                     } else {
@@ -2955,7 +2955,7 @@ private OkHttpClient client = new OkHttpClient();
                     }
                 }
                 if (childPosition == 6) {
-                    if (Commons.new_msgs_available == true) {
+                    if (Commons.new_msgs_available) {
                         tvnotifications.setVisibility(View.VISIBLE);
                         tvnotifications.setText(Commons.msg_count);
                     } else {
@@ -2998,10 +2998,10 @@ private OkHttpClient client = new OkHttpClient();
                 convertView = infalInflater.inflate(R.layout.view_side_menu_item, null);
 
                 holder = new ViewHolder();
-                holder.tvMenuTitle = (TextView) convertView.findViewById(R.id.tvMenuTitle);
-                holder.default_layout = (RelativeLayout) convertView.findViewById(R.id.normal_layout);
-                holder.ivMenuIcon = (ImageView) convertView.findViewById(R.id.ivMenuIcon);
-                holder.ivExpandIcon = (ImageView) convertView.findViewById(R.id.expand_icon);
+                holder.tvMenuTitle = convertView.findViewById(R.id.tvMenuTitle);
+                holder.default_layout = convertView.findViewById(R.id.normal_layout);
+                holder.ivMenuIcon = convertView.findViewById(R.id.ivMenuIcon);
+                holder.ivExpandIcon = convertView.findViewById(R.id.expand_icon);
 
                 convertView.setTag(holder);
             } else {
@@ -3009,12 +3009,12 @@ private OkHttpClient client = new OkHttpClient();
             }
             // The profile header views are looked up on every bind and stored in activity fields.
             // Those fields therefore refer to whichever group row was bound most recently.
-            profile_layout = (RelativeLayout) convertView.findViewById(R.id.profile_layout);
-            menu_profile_image = (RoundedImageView) convertView.findViewById(R.id.ivprofileimage);
-            menu_profile_name = (TextView) convertView.findViewById(R.id.ivprofilename);
-            menu_profile_hlines = (TextView) convertView.findViewById(R.id.ivprofileheadline);
-            dash_menu_order = (RelativeLayout) convertView.findViewById(R.id.dash_menu_order);
-            dash_menu_wallet = (RelativeLayout) convertView.findViewById(R.id.dash_menu_wallet);
+            profile_layout = convertView.findViewById(R.id.profile_layout);
+            menu_profile_image = convertView.findViewById(R.id.ivprofileimage);
+            menu_profile_name = convertView.findViewById(R.id.ivprofilename);
+            menu_profile_hlines = convertView.findViewById(R.id.ivprofileheadline);
+            dash_menu_order = convertView.findViewById(R.id.dash_menu_order);
+            dash_menu_wallet = convertView.findViewById(R.id.dash_menu_wallet);
 
 
             dash_menu_wallet.setOnClickListener(new View.OnClickListener() {
@@ -3116,13 +3116,13 @@ private OkHttpClient client = new OkHttpClient();
             holder.tvMenuTitle.setText((String) getGroup(groupPosition));
 
 
-            if (menu_icons.containsKey((String) getGroup(groupPosition))) {
-                Picasso.with(DashboardTabs.this).load(menu_icons.get((String) getGroup(groupPosition))).into(holder.ivMenuIcon);
+            if (menu_icons.containsKey(getGroup(groupPosition))) {
+                Picasso.with(DashboardTabs.this).load(menu_icons.get(getGroup(groupPosition))).into(holder.ivMenuIcon);
             }
 
             // Groups that have children get the expand arrow and a grey background instead of the
             // menu icon.
-            if (listDataChild.get((String) getGroup(groupPosition)).size() > 0) {
+            if (listDataChild.get(getGroup(groupPosition)).size() > 0) {
 
                 holder.ivExpandIcon.setVisibility(View.VISIBLE);
                 holder.default_layout.setBackgroundColor(Color.parseColor("#ECECEC"));
@@ -3201,14 +3201,14 @@ private OkHttpClient client = new OkHttpClient();
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = inflter.inflate(R.layout.store_cat_spin_text1, null);
-            TextView ivdrop_down_categories = (TextView) view.findViewById(R.id.ivDropText);
-            ImageView imageView3 = (ImageView) view.findViewById(R.id.imageView3);
-            TextView ivdrop_down_categories1 = (TextView) view.findViewById(R.id.ivDropText1);
-            View v1 = (View) view.findViewById(R.id.view_1);
+            TextView ivdrop_down_categories = view.findViewById(R.id.ivDropText);
+            ImageView imageView3 = view.findViewById(R.id.imageView3);
+            TextView ivdrop_down_categories1 = view.findViewById(R.id.ivDropText1);
+            View v1 = view.findViewById(R.id.view_1);
 
 
-            TextView subjectTextViewHeader = (TextView) view.findViewById(R.id.right_menu_header);
-            TextView right_menu_supporttv = (TextView) view.findViewById(R.id.right_menu_supporttv);
+            TextView subjectTextViewHeader = view.findViewById(R.id.right_menu_header);
+            TextView right_menu_supporttv = view.findViewById(R.id.right_menu_supporttv);
 
 
             // The first row carries the list header and hides the divider. The last row also shows
@@ -4161,7 +4161,7 @@ private OkHttpClient client = new OkHttpClient();
                     // Read from the same preferences the profile screens write to. Each text value
                     // is escaped here, once, before it is placed into the query.
                     userId = String.valueOf(AELUtil.getPreference(getApplicationContext(),"UserId", 0));
-                    user_city = solrTerm(String.valueOf(AELUtil.getPreference(getApplicationContext(),"user_city", "")));
+                    user_city = solrTerm(AELUtil.getPreference(getApplicationContext(),"user_city", ""));
                     specialisation_val = solrTerm(AELUtil.getPreference(getApplicationContext(),"specialization", ""));
                     university_school = solrTerm(AELUtil.getPreference(getApplicationContext(),"university_school", ""));
                     college_val = solrTerm(AELUtil.getPreference(getApplicationContext(),"company_name", ""));
