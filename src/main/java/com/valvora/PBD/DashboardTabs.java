@@ -190,7 +190,7 @@ public class DashboardTabs extends AppCompatActivity implements View.OnClickList
     private RoundedImageView menu_profile_image;
     private RelativeLayout profile_layout, dash_menu_wallet;
     private MenuAdapter menu_adapter;
-    private Apps_apdater aps_adap;
+    private AppsAdapter aps_adap;
     private AlertDialog alert = null;
     private List<String> listDataHeader = new ArrayList<String>();
     private boolean menu_click = false;
@@ -686,7 +686,7 @@ private OkHttpClient client = new OkHttpClient();
     private void uiActions() {
         menuLeft.setOnClickListener(this);
 
-        aps_adap = new Apps_apdater(DashboardTabs.this, aps_list);
+        aps_adap = new AppsAdapter(DashboardTabs.this, aps_list);
 
         rightDrawerListView.setAdapter(aps_adap);
 
@@ -1025,19 +1025,19 @@ private OkHttpClient client = new OkHttpClient();
         imgsearchview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartIntent =new Intent(DashboardTabs.this,BookstoreUniversalSearch.class);
-                cartIntent.putExtra("value","Recommended");
+                Intent searchIntent =new Intent(DashboardTabs.this,BookstoreUniversalSearch.class);
+                searchIntent.putExtra("value","Recommended");
                 Commons.memberSearchClicked = true;
-                startActivity(cartIntent);
+                startActivity(searchIntent);
             }
         });
         book_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent cartIntent =new Intent(DashboardTabs.this,BookstoreUniversalSearch.class);
-                cartIntent.putExtra("value","Recommended");
+                Intent searchIntent =new Intent(DashboardTabs.this,BookstoreUniversalSearch.class);
+                searchIntent.putExtra("value","Recommended");
                 Commons.memberSearchClicked = true;
-                startActivity(cartIntent);
+                startActivity(searchIntent);
             }
         });
     }
@@ -1118,9 +1118,9 @@ private OkHttpClient client = new OkHttpClient();
                 startActivity(new Intent(DashboardTabs.this, LoginActivity.class));
             } else {
                 if (Common.isOnline(DashboardTabs.this)) {
-                    Intent aptitude_agri = new Intent(DashboardTabs.this, AptitudeActivity.class);
-                    aptitude_agri.putExtra("type", "Apt");
-                    startActivity(aptitude_agri);
+                    Intent aptitude_intent = new Intent(DashboardTabs.this, AptitudeActivity.class);
+                    aptitude_intent.putExtra("type", "Apt");
+                    startActivity(aptitude_intent);
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
                 }
@@ -1131,9 +1131,9 @@ private OkHttpClient client = new OkHttpClient();
                 startActivity(new Intent(DashboardTabs.this, LoginActivity.class));
             } else {
                 if (Common.isOnline(DashboardTabs.this)) {
-                    Intent aptitude_agri = new Intent(DashboardTabs.this, AptitudeActivity.class);
-                    aptitude_agri.putExtra("type", "Lang");
-                    startActivity(aptitude_agri);
+                    Intent aptitude_intent = new Intent(DashboardTabs.this, AptitudeActivity.class);
+                    aptitude_intent.putExtra("type", "Lang");
+                    startActivity(aptitude_intent);
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet found. Check your connection or try again", Toast.LENGTH_SHORT).show();
                 }
@@ -1177,9 +1177,9 @@ private OkHttpClient client = new OkHttpClient();
                 Common.store_select = "Profile";
                 startActivity(new Intent(DashboardTabs.this, LoginActivity.class));
             } else {
-                Intent intentOER_eveoer = new Intent(DashboardTabs.this, OERMainActivity.class);
+                Intent intentOER = new Intent(DashboardTabs.this, OERMainActivity.class);
                 Common.assess_intent = true;
-                startActivity(intentOER_eveoer);
+                startActivity(intentOER);
             }
         } else if (val.equalsIgnoreCase("My Books")) {
 
@@ -1442,10 +1442,10 @@ private OkHttpClient client = new OkHttpClient();
         listDataHeader.add("Settings");
 
 
-        List<String> top250 = new ArrayList<String>();
-        top250.add("My Profile");
+        List<String> connections_child = new ArrayList<String>();
+        connections_child.add("My Profile");
 
-        top250.add("My Connections");
+        connections_child.add("My Connections");
 
 
         List<String> books_child = new ArrayList<String>();
@@ -1540,10 +1540,10 @@ private OkHttpClient client = new OkHttpClient();
         menu_icons.put("Home", R.drawable.home_right);
 
         // Child lists attach by header position, not by label: header 0 ("My Connections") gets
-        // top250, header 1 ("My Profile") gets books_child, header 2 ("My Books") gets
+        // connections_child, header 1 ("My Profile") gets books_child, header 2 ("My Books") gets
         // orders_child and header 3 ("Settings") gets settings_child. Reordering the header adds
         // above changes which group shows which children.
-        listDataChild.put(listDataHeader.get(0), top250); // Header, Child data
+        listDataChild.put(listDataHeader.get(0), connections_child); // Header, Child data
         listDataChild.put(listDataHeader.get(1), books_child);
         listDataChild.put(listDataHeader.get(2), orders_child);
 
@@ -2584,13 +2584,11 @@ private OkHttpClient client = new OkHttpClient();
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("classList"));
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String dept_id = jsonObject1.getString("id");
-                        String dept_name = jsonObject1.getString("name");
-                        String stream_name = jsonObject1.getString("departmentName");
-                        // The bean's fourth argument comes from the class's "status" field, not
-                        // from a contact id.
-                        String ContactId = jsonObject1.getString("status");
-                        MyClassStudentsBean myClassStudentsBean = new MyClassStudentsBean(dept_name, stream_name, dept_id, ContactId);
+                        String class_id = jsonObject1.getString("id");
+                        String class_name = jsonObject1.getString("name");
+                        String dept_name = jsonObject1.getString("departmentName");
+                        String class_status = jsonObject1.getString("status");
+                        MyClassStudentsBean myClassStudentsBean = new MyClassStudentsBean(class_name, dept_name, class_id, class_status);
                         myClassStudentsBeanArrayList.add(myClassStudentsBean);
                         // Each class is stored in ReaderDB as well as in the in-memory list.
                         // Repeated runs call addMyClassStudentsData again for the same classes.
@@ -2785,11 +2783,11 @@ private OkHttpClient client = new OkHttpClient();
     public class picture_sync extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            boolean file = selectedImageUri.toString().contains("content://");
+            boolean isContentUri = selectedImageUri.toString().contains("content://");
             Cursor cursor;
             String[] filePathColumn;
             try {
-                if (file) {
+                if (isContentUri) {
                     source = new File(selectedImageUri.toString());
                     selectedImagePath = selectedImageUri.toString();
                     filePathColumn = new String[]{
@@ -2835,9 +2833,9 @@ private OkHttpClient client = new OkHttpClient();
                 }
                 // JPEG at quality 50, written over profile_image.jpg in the app storage path.
                 photoBitmap.compress(Bitmap.CompressFormat.JPEG, 50, bytes);
-                byte[] buffaray = bytes.toByteArray();
+                byte[] buffer = bytes.toByteArray();
                 BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(new File(AELUtil.getStoragePathWithinApp(DashboardTabs.this), "profile_image.jpg")));
-                bos.write(buffaray);
+                bos.write(buffer);
                 bos.flush();
                 bos.close();
             } catch (Exception ex) {
@@ -2882,11 +2880,11 @@ private OkHttpClient client = new OkHttpClient();
         }
 
         @Override
-        public Object getChild(int groupPosition, int childPosititon) {
+        public Object getChild(int groupPosition, int childPosition) {
             // Every header in listDataHeader needs an entry in listDataChild. A header without one
             // makes the map return null and throws a NullPointerException here and in
             // getChildrenCount.
-            return listDataChild.get(listDataHeader.get(groupPosition)).get(childPosititon);
+            return listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
         }
 
         @Override
@@ -3170,16 +3168,16 @@ private OkHttpClient client = new OkHttpClient();
      * the recycled view.
      */
     @SuppressLint("ViewHolder")
-    public class Apps_apdater extends BaseAdapter {
+    public class AppsAdapter extends BaseAdapter {
         Context context;
         ArrayList<String> cat_list;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
 
-        public Apps_apdater(Context applicationContext, ArrayList<String> cat_list) {
+        public AppsAdapter(Context applicationContext, ArrayList<String> cat_list) {
             this.context = applicationContext;
             this.cat_list = cat_list;
-            inflter = (LayoutInflater.from(applicationContext));
+            inflater = LayoutInflater.from(applicationContext);
         }
 
         @Override
@@ -3200,10 +3198,10 @@ private OkHttpClient client = new OkHttpClient();
 
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            view = inflter.inflate(R.layout.store_cat_spin_text1, null);
-            TextView ivdrop_down_categories = view.findViewById(R.id.ivDropText);
+            view = inflater.inflate(R.layout.store_cat_spin_text1, null);
+            TextView app_title = view.findViewById(R.id.ivDropText);
             ImageView imageView3 = view.findViewById(R.id.imageView3);
-            TextView ivdrop_down_categories1 = view.findViewById(R.id.ivDropText1);
+            TextView app_description = view.findViewById(R.id.ivDropText1);
             View v1 = view.findViewById(R.id.view_1);
 
 
@@ -3236,12 +3234,12 @@ private OkHttpClient client = new OkHttpClient();
             // goes out of bounds.
             if (!aps_list.get(i).equalsIgnoreCase("")) {
                 Picasso.with(context).load(menu_icons.get(aps_list.get(i))).into(imageView3);
-                ivdrop_down_categories.setText(aps_list.get(i));
-                ivdrop_down_categories1.setText(menu_description.get(aps_list.get(i)));
+                app_title.setText(aps_list.get(i));
+                app_description.setText(menu_description.get(aps_list.get(i)));
             } else {
-                ivdrop_down_categories.setVisibility(View.GONE);
+                app_title.setVisibility(View.GONE);
                 imageView3.setVisibility(View.GONE);
-                ivdrop_down_categories1.setVisibility(View.GONE);
+                app_description.setVisibility(View.GONE);
             }
 
 
@@ -3839,20 +3837,20 @@ private OkHttpClient client = new OkHttpClient();
         if(!Common.fac_classcount.isEmpty()) {
           Common.fac_classcount.clear();
         }
-        LektzService leg_ques = new LektzService(getApplicationContext());
-        mResponse = leg_ques.FetchClassList("classList");
+        LektzService lektzService = new LektzService(getApplicationContext());
+        mResponse = lektzService.FetchClassList("classList");
         JSONObject input = new JSONObject(mResponse);
         String output = input.getString("output");
         JSONObject result = new JSONObject(output);
         String ResultData = result.getString("Result");
         JSONObject res = new JSONObject(ResultData);
-        JSONArray jdoctor_name_array = res.getJSONArray("Class");
+        JSONArray class_array = res.getJSONArray("Class");
 
         // An empty "Class" array leaves the list empty.
-        if (jdoctor_name_array.length() > 0) {
-            for (int iArry = 0; iArry < jdoctor_name_array.length(); iArry++) {
+        if (class_array.length() > 0) {
+            for (int iArry = 0; iArry < class_array.length(); iArry++) {
               JSONObject resultArry1;
-              resultArry1 = jdoctor_name_array.getJSONObject(iArry);
+              resultArry1 = class_array.getJSONObject(iArry);
               // The static fields are overwritten for every class, so after the loop they hold the
               // last class. book_count reads "0" until the first fetch.
               classId = resultArry1.getString("classId");
@@ -4760,10 +4758,10 @@ private OkHttpClient client = new OkHttpClient();
 			try {
 				JSONObject json = new JSONObject(get_result);
 				JSONObject jSuccess = new JSONObject(json.getString("output"));
-				JSONObject jSkillObject = new JSONObject(
+				JSONObject jResult = new JSONObject(
 						jSuccess.getString("Result"));
 
-				status = jSkillObject.getString("status");
+				status = jResult.getString("status");
 
 			} catch (Exception e) {
 
