@@ -2039,7 +2039,6 @@ private OkHttpClient client = new OkHttpClient();
                     }
                 }, 1000L);
 
-                final EditText finalEtaddspecialisations = etaddspecialisations;
                 specialisationclose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2058,7 +2057,6 @@ private OkHttpClient client = new OkHttpClient();
                         dialog.cancel();
                     }
                 });
-                final TextView finalLocationskip = locationskip;
                 instskip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2092,8 +2090,8 @@ private OkHttpClient client = new OkHttpClient();
                             Commons.studentsNameCheckboxlist.clear();
 
 
-                        Commons.studentsNameCheckboxlist.add(finalEtaddspecialisations.getText().toString());
-                        Commons.studentsDupNameCheckboxlist.add(finalEtaddspecialisations.getText().toString());
+                        Commons.studentsNameCheckboxlist.add(etaddspecialisations.getText().toString());
+                        Commons.studentsDupNameCheckboxlist.add(etaddspecialisations.getText().toString());
                         mChipsView.setVisibility(View.VISIBLE);
 
                         // The chip icon is the students_user drawable from this app's own package.
@@ -2104,15 +2102,11 @@ private OkHttpClient client = new OkHttpClient();
                         // The field is cleared and focused again so the user can type the next
                         // specialisation straight away.
                         etaddspecialisations.setText("");
-                        finalEtaddspecialisations.performClick();
-                        finalEtaddspecialisations.requestFocus();
+                        etaddspecialisations.performClick();
+                        etaddspecialisations.requestFocus();
                     }
                 });
 
-                final EditText finalEtaddlocation = etaddlocation;
-                final RelativeLayout finalLocation_layout = location_layout;
-                final RelativeLayout finalInst_layout = inst_layout;
-                final RelativeLayout finalSpecialisation_layout1 = specialisation_layout;
                 specialisationnext.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -2208,7 +2202,7 @@ private OkHttpClient client = new OkHttpClient();
                                 inst_layout.setVisibility(View.GONE);
                                 location_layout.setVisibility(View.VISIBLE);
                                 locationnext.setVisibility(View.VISIBLE);
-                                finalLocationskip.setVisibility(View.VISIBLE);
+                                locationskip.setVisibility(View.VISIBLE);
                                 locationnext.setText("OK");
                             }
 
@@ -2220,8 +2214,8 @@ private OkHttpClient client = new OkHttpClient();
                             if (university_school.equalsIgnoreCase("") &&
                                     AELUtil.getPreference(getApplicationContext(), "user_city", "").equalsIgnoreCase("")) {
                                 location_layout.setVisibility(View.GONE);
-                                finalSpecialisation_layout1.setVisibility(View.GONE);
-                                finalInst_layout.setVisibility(View.VISIBLE);
+                                specialisation_layout.setVisibility(View.GONE);
+                                inst_layout.setVisibility(View.VISIBLE);
                                 instskip.setVisibility(View.VISIBLE);
                                 instnext.setVisibility(View.VISIBLE);
                                 instnext.setText("NEXT");
@@ -2229,19 +2223,19 @@ private OkHttpClient client = new OkHttpClient();
                             } else if (university_school.equalsIgnoreCase("") &&
                                     !AELUtil.getPreference(getApplicationContext(), "user_city", "").equalsIgnoreCase("")) {
                                 location_layout.setVisibility(View.GONE);
-                                finalSpecialisation_layout1.setVisibility(View.GONE);
-                                finalInst_layout.setVisibility(View.VISIBLE);
+                                specialisation_layout.setVisibility(View.GONE);
+                                inst_layout.setVisibility(View.VISIBLE);
                                 instskip.setVisibility(View.VISIBLE);
                                 instnext.setVisibility(View.VISIBLE);
                                 instnext.setText("OK");
 
                             } else
                             if (AELUtil.getPreference(getApplicationContext(), "user_city", "").equalsIgnoreCase("")) {
-                                finalLocation_layout.setVisibility(View.VISIBLE);
-                                finalSpecialisation_layout1.setVisibility(View.GONE);
-                                finalInst_layout.setVisibility(View.GONE);
+                                location_layout.setVisibility(View.VISIBLE);
+                                specialisation_layout.setVisibility(View.GONE);
+                                inst_layout.setVisibility(View.GONE);
                                 locationnext.setVisibility(View.VISIBLE);
-                                finalLocationskip.setVisibility(View.VISIBLE);
+                                locationskip.setVisibility(View.VISIBLE);
                                 locationnext.setText("OK");
                             } else {
                                 dialog.cancel();
@@ -2253,10 +2247,6 @@ private OkHttpClient client = new OkHttpClient();
                 });
 
 
-                final RelativeLayout finalSpecialisation_layout = specialisation_layout;
-                final RelativeLayout finalInst_layout1 = inst_layout;
-                final RelativeLayout finalLocation_layout1 = location_layout;
-                final RelativeLayout finalSpecialisation_layout2 = specialisation_layout;
                 // Works only when online. The institution is stored locally under
                 // university_school and sent to the server as "collegeName"; empty text is stored
                 // and sent as is. Offline, a toast is shown and nothing changes.
@@ -2272,17 +2262,17 @@ private OkHttpClient client = new OkHttpClient();
                             // The location panel is always switched in first. It stays visible
                             // only when no city is stored yet; otherwise the dialog closes,
                             // because the institution was the last missing detail.
-                            finalSpecialisation_layout2.setVisibility(View.GONE);
-                            finalInst_layout1.setVisibility(View.GONE);
-                            finalLocation_layout1.setVisibility(View.VISIBLE);
+                            specialisation_layout.setVisibility(View.GONE);
+                            inst_layout.setVisibility(View.GONE);
+                            location_layout.setVisibility(View.VISIBLE);
                             locationnext.setText("OK");
                             locationnext.setVisibility(View.VISIBLE);
-                            finalLocationskip.setVisibility(View.VISIBLE);
+                            locationskip.setVisibility(View.VISIBLE);
 
                             if (AELUtil.getPreference(getApplicationContext(), "user_city", "").equalsIgnoreCase("")) {
-                                finalLocation_layout1.setVisibility(View.VISIBLE);
-                                finalSpecialisation_layout.setVisibility(View.GONE);
-                                finalInst_layout1.setVisibility(View.GONE);
+                                location_layout.setVisibility(View.VISIBLE);
+                                specialisation_layout.setVisibility(View.GONE);
+                                inst_layout.setVisibility(View.GONE);
                             } else
                                 dialog.cancel();
                         } else {
