@@ -3540,38 +3540,38 @@ private OkHttpClient client = new OkHttpClient();
           if (result.equalsIgnoreCase("Success")) {
             String userInfo = json_user.getString("userInfo");
             getPreferences(MODE_PRIVATE);
-            JSONObject userDetailsArray = new JSONObject(userInfo);
+            JSONObject userDetails = new JSONObject(userInfo);
 
             // The fields in this block are written in order. If user_id is not numeric, parseInt
             // throws and none of the later preferences or the profile image file are written. The
             // exception is only logged.
             try{
-              Common.user_id = userDetailsArray.getString("user_id");
-              AELUtil.setPreference(getApplicationContext(),"UserId",Integer.parseInt(userDetailsArray.getString("user_id")));
+              Common.user_id = userDetails.getString("user_id");
+              AELUtil.setPreference(getApplicationContext(),"UserId",Integer.parseInt(userDetails.getString("user_id")));
 
-              AELUtil.setPreference(getApplicationContext(),"personal",userDetailsArray.getString("loginType"));
-              AELUtil.setPreference(getApplicationContext(),"couponUsdStus",userDetailsArray.getBoolean("couponUsdStus"));
+              AELUtil.setPreference(getApplicationContext(),"personal",userDetails.getString("loginType"));
+              AELUtil.setPreference(getApplicationContext(),"couponUsdStus",userDetails.getBoolean("couponUsdStus"));
 
-              AELUtil.setPreference(getApplicationContext(), "register_role_id", userDetailsArray.getString("register_role_id"));
+              AELUtil.setPreference(getApplicationContext(), "register_role_id", userDetails.getString("register_role_id"));
 
               // This is kept in memory only, not in preferences, so it is lost when the process
               // restarts.
-              Commons.privacySettingJson = userDetailsArray.getString("setting_profile");
+              Commons.privacySettingJson = userDetails.getString("setting_profile");
 
-              AELUtil.setPreference(getApplicationContext(), "oer_ids", userDetailsArray.getString("addedOerId"));
-              AELUtil.setPreference(getApplicationContext(), "InstitutionNames", userDetailsArray.getString("InstitutionNames"));
-              AELUtil.setPreference(getApplicationContext(), "InstitutionIds", userDetailsArray.getString("InstitutionIds"));
-              AELUtil.setPreference(getApplicationContext(), "instJoinStatus", userDetailsArray.getString("instJoinStatus"));
-              Common_Preference.setis_user_waiting_for_approval(getApplicationContext(), userDetailsArray.getString("instJoinStatus").equals("Waiting for approval"));
-              AELUtil.setPreference(getApplicationContext(), "userRoleIds", userDetailsArray.getString("userRoleIds"));
-              AELUtil.setPreference(getApplicationContext(), "userInstLogos", userDetailsArray.getString("userInstLogos"));
-              AELUtil.setPreference(getApplicationContext(), "instAddress", userDetailsArray.getString("instAddress"));
-              AELUtil.setPreference(getApplicationContext(), "referral_used_status", userDetailsArray.getString("referral_used_status"));
-              AELUtil.setPreference(getApplicationContext(), "pending_inst_ids", userDetailsArray.getString("pending_inst_ids"));
+              AELUtil.setPreference(getApplicationContext(), "oer_ids", userDetails.getString("addedOerId"));
+              AELUtil.setPreference(getApplicationContext(), "InstitutionNames", userDetails.getString("InstitutionNames"));
+              AELUtil.setPreference(getApplicationContext(), "InstitutionIds", userDetails.getString("InstitutionIds"));
+              AELUtil.setPreference(getApplicationContext(), "instJoinStatus", userDetails.getString("instJoinStatus"));
+              Common_Preference.setis_user_waiting_for_approval(getApplicationContext(), userDetails.getString("instJoinStatus").equals("Waiting for approval"));
+              AELUtil.setPreference(getApplicationContext(), "userRoleIds", userDetails.getString("userRoleIds"));
+              AELUtil.setPreference(getApplicationContext(), "userInstLogos", userDetails.getString("userInstLogos"));
+              AELUtil.setPreference(getApplicationContext(), "instAddress", userDetails.getString("instAddress"));
+              AELUtil.setPreference(getApplicationContext(), "referral_used_status", userDetails.getString("referral_used_status"));
+              AELUtil.setPreference(getApplicationContext(), "pending_inst_ids", userDetails.getString("pending_inst_ids"));
 
               // The login's image URL is stored here. The comparison further down tests the
               // profile service URL against this value.
-              AELUtil.setPreference(context, "profile_image", userDetailsArray.getString("profile_image"));
+              AELUtil.setPreference(context, "profile_image", userDetails.getString("profile_image"));
 
               String image_url = AELUtil.getPreference(context, "profile_image", "");
 
@@ -3593,14 +3593,14 @@ private OkHttpClient client = new OkHttpClient();
               e.printStackTrace();
             }
 
-            String user_id = userDetailsArray.getString("user_id");
+            String user_id = userDetails.getString("user_id");
             // An empty user id skips the profile fetch and the local profile rebuild.
             if (user_id.length() > 0) {
               // A non-numeric id throws here. That is caught by the outer handler, which skips the
               // entire profile sync.
               AELUtil.setPreference(getApplicationContext(),"UserId",Integer.parseInt(user_id));
-              AELUtil.setPreference(getApplicationContext(),"role_user_info",userDetailsArray.getString("role_id"));
-              AELUtil.setPreference(getApplicationContext(),"user_name",userDetailsArray.getString("first_name"));
+              AELUtil.setPreference(getApplicationContext(),"role_user_info",userDetails.getString("role_id"));
+              AELUtil.setPreference(getApplicationContext(),"user_name",userDetails.getString("first_name"));
               LektzService profile = new LektzService(getApplicationContext());
               String profileData = profile.userProfileDetails();
               // The raw profile response is cached under "Name" in the "Report" preferences. The
