@@ -515,7 +515,7 @@ private OkHttpClient client = new OkHttpClient();
                     Commons.firsttime_appopened = false;
                 // permitAll lets disk and network calls run on the main thread without StrictMode
                 // penalties. The version check skips API levels at or below 9.
-                if (android.os.Build.VERSION.SDK_INT > 9) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                     StrictMode.ThreadPolicy policy1 = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                     StrictMode.setThreadPolicy(policy1);
                 }
@@ -552,8 +552,6 @@ private OkHttpClient client = new OkHttpClient();
             // This must run after initUI(), which assigns bottomNavigationView. Called any
             // earlier, it would throw a NullPointerException on the null view.
             setCheckable(bottomNavigationView,false);
-            BottomNavigationView navigation =
-                    findViewById(R.id.bottom_view);
         }
     /**
      * This applies to every menu item. With false, no item is shown as selected.
@@ -1563,8 +1561,7 @@ private OkHttpClient client = new OkHttpClient();
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            return BitmapFactory.decodeStream(input);
         } catch (IOException e) {
             e.printStackTrace();
 
@@ -1669,7 +1666,7 @@ private OkHttpClient client = new OkHttpClient();
         int exifRotation;
         try {
             exif = new ExifInterface(imageFile.getPath());
-            exifRotation = exif.getAttributeInt("Orientation", 1);
+            exifRotation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
         } catch (IOException e) {
             e.printStackTrace();
             exifRotation = 0;
@@ -2527,13 +2524,13 @@ private OkHttpClient client = new OkHttpClient();
 
     // Maps an EXIF orientation value to a rotation in degrees
     private static int exifToDegrees(int orientation) {
-        if (orientation == 6) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return 90;
         }
-        if (orientation == 3) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
             return 180;
         }
-        if (orientation == 8) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
             return 270;
         }
         // Every other value, including the mirrored EXIF orientations 2, 4, 5 and 7, gives no
@@ -3839,8 +3836,7 @@ private OkHttpClient client = new OkHttpClient();
         // An empty "Class" array leaves the list empty.
         if (class_array.length() > 0) {
             for (int iArry = 0; iArry < class_array.length(); iArry++) {
-              JSONObject resultArry1;
-              resultArry1 = class_array.getJSONObject(iArry);
+              JSONObject resultArry1 = class_array.getJSONObject(iArry);
               // The static fields are overwritten for every class, so after the loop they hold the
               // last class. book_count reads "0" until the first fetch.
               classId = resultArry1.getString("classId");
@@ -4070,8 +4066,7 @@ private OkHttpClient client = new OkHttpClient();
             // "invitation_count" becomes "0".
             String json = gson.toJson(invitationList);
             AELUtil.setPreference(getApplicationContext(), "invitation_Array", json);
-            int count = invitationList.size();
-            AELUtil.setPreference(getApplicationContext(), "invitation_count", String.valueOf(count));
+            AELUtil.setPreference(getApplicationContext(), "invitation_count", String.valueOf(invitationList.size()));
         }
     }
 
