@@ -191,7 +191,6 @@ public class DashboardTabs extends AppCompatActivity implements View.OnClickList
     private RelativeLayout profile_layout, dash_menu_wallet;
     private MenuAdapter menu_adapter;
     private AppsAdapter aps_adap;
-    private AlertDialog alert = null;
     private List<String> listDataHeader = new ArrayList<String>();
     private boolean menu_click = false;
     private HashMap<String, List<String>> listDataChild = new HashMap<String, List<String>>();
@@ -244,7 +243,6 @@ public class DashboardTabs extends AppCompatActivity implements View.OnClickList
      * Request codes matched in onActivityResult. They must differ from each other.
      */
     private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
-    private int RESULT_LOAD_IMAGE = 100;
     SoapClass soapClass;
     Uri selectedImageUri;
     File source, file1 = new File("");
@@ -370,12 +368,7 @@ private OkHttpClient client = new OkHttpClient();
         private static boolean internetfound = false;
         public static String app_short_name = "";
         private ArrayList<AnnounceBean> mreward_detail_list;
-         TextView dashboard_email_empty_tv;
-        AnnounceBean mBean;
         CategoryBean bean;
-        TextView textView1,textView2,textView3;
-        TextView btn_close,logout;
-        TextView dialogButtonOk;
 @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
