@@ -768,8 +768,8 @@ private OkHttpClient client = new OkHttpClient();
                         case "Skills":
                             Common.personal_login = true;
                             if (Common.isOnline(DashboardTabs.this)) {
-                                Intent search=new Intent(DashboardTabs.this, Skills_MainActivity.class);
-                                startActivity(search);
+                                Intent skills=new Intent(DashboardTabs.this, Skills_MainActivity.class);
+                                startActivity(skills);
                             } else {
                                 Toast.makeText(getApplicationContext(),"No Internet found. Check your connection or try again",Toast.LENGTH_SHORT).show();
                             }
@@ -779,8 +779,8 @@ private OkHttpClient client = new OkHttpClient();
                         case "Preps":
                             Common.personal_login = true;
                             if (Common.isOnline(DashboardTabs.this)) {
-                                Intent search=new Intent(DashboardTabs.this, PrepTest.class);
-                                startActivity(search);
+                                Intent preps=new Intent(DashboardTabs.this, PrepTest.class);
+                                startActivity(preps);
                             } else {
                                 Toast.makeText(getApplicationContext(),"No Internet found. Check your connection or try again",Toast.LENGTH_SHORT).show();
                             }
@@ -2332,13 +2332,13 @@ private OkHttpClient client = new OkHttpClient();
         dialog = new Dialog(this);
         dialog.dismiss();
         // Only after a logout click: the Connect page (page 1, see setupViewPager) is asked to
-        // reload through CalledFromActivity().
+        // reload through reloadPage().
         if (logoutclicked) {
             switch (viewPager.getCurrentItem()) {
                 case 1:
                     ConnectionNewFragment cfg = (ConnectionNewFragment) viewPagerAdapter.getItem(viewPager.getCurrentItem());
                     if (cfg != null) {
-                        cfg.CalledFromActivity();
+                        cfg.reloadPage();
                     }
                     break;
             }

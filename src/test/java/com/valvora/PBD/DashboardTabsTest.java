@@ -86,7 +86,7 @@ public class DashboardTabsTest {
         ShadowWebView web = shadowOf(Connect.webView);
         assertEquals(DashboardTabs.url, web.getLastLoadedUrl());
         assertSame(a, web.getJavascriptInterface("Android"));
-        ((ConnectionNewFragment) pages.getItem(1)).CalledFromActivity();
+        ((ConnectionNewFragment) pages.getItem(1)).reloadPage();
         assertEquals(1, web.getReloadInvocations());
 
         TabLayout tabs = a.findViewById(R.id.tabs);

@@ -33,7 +33,7 @@ public class ConnectionNewFragment extends Fragment {
     }
 
     /** Reloads the Connect page. */
-    public void CalledFromActivity() {
+    public void reloadPage() {
         if (Connect.webView != null) {
             Connect.webView.reload();
         }
