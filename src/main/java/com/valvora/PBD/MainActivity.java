@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         }
 
         setContentView(R.layout.activity_main);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -220,14 +220,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     private void initUI() {
         arrayLibraryBean = new ArrayList<>();
         text = "Join Institution";
-        join_change_inst = (Button) findViewById(R.id.join_change_inst);
+        join_change_inst = findViewById(R.id.join_change_inst);
 
-        mBookList = (CustomFullLengthListView) findViewById(R.id.lvBookList);
-        mNoBooksInfo = (RelativeLayout) findViewById(R.id.no_book_view);
-        bottom_layout = (RelativeLayout) findViewById(R.id.main_rl_layout);
+        mBookList = findViewById(R.id.lvBookList);
+        mNoBooksInfo = findViewById(R.id.no_book_view);
+        bottom_layout = findViewById(R.id.main_rl_layout);
 
-        btbookstore = (Button) findViewById(R.id.btbookstore);
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_view);
+        btbookstore = findViewById(R.id.btbookstore);
+        bottomNavigationView = findViewById(R.id.bottom_view);
 
         mBookList.setVisibility(View.VISIBLE);
         // A row opens its subject: the publishers of its subject code and their collections.
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
 
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.app_colour);
 
     }
@@ -529,11 +529,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         getMenuInflater().inflate(R.menu.search_mybooks, menu);
 
         final MenuItem searchViewItem = menu.findItem(R.id.action_search);
-        final androidx.appcompat.widget.SearchView searchView = (androidx.appcompat.widget.SearchView) MenuItemCompat.getActionView(searchViewItem);
+        final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchViewItem);
         final SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
         //change cursor
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(R.id.search_src_text);
+        AutoCompleteTextView searchTextView = searchView.findViewById(R.id.search_src_text);
         // Sets a private TextView field to change the cursor drawable; if the field is missing or
         // inaccessible the exception is ignored and the default cursor stays.
         try {
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         } catch (Exception e) {
         }
 
-        TextView mSearchText = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView mSearchText = searchView.findViewById(R.id.search_src_text);
         mSearchText.setTextColor(Color.parseColor("#FFFFFF"));
         mSearchText.setHintTextColor(Color.parseColor("#FFFFFF"));
         mSearchText.setHint("Search Books");

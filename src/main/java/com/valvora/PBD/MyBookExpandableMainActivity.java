@@ -50,7 +50,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mybook_activity_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -60,7 +60,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
 
         tvTitle.setText(getIntent().getExtras().getString("book_name"));
 
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        fab = findViewById(R.id.fab);
         // The button shows only for role_user "6" or "3". A missing preference defaults to "",
         // which hides it.
         if(AELUtil.getPreference(this, "role_user", "").equals("6")
@@ -160,7 +160,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
             }
         }
 
-        ExpandList = (ExpandableListView) findViewById(R.id.exp_list);
+        ExpandList = findViewById(R.id.exp_list);
         ExpListItems = SetStandardGroups();
         ExpAdapter = new MyBookExpandListAdapter(MyBookExpandableMainActivity.this, ExpListItems, child_arrayLibraryBean);
         ExpandList.setAdapter(ExpAdapter);
