@@ -45,7 +45,6 @@ import com.valvora.PBD.util.Common;
 import com.valvora.PBD.util.Commons;
 import com.valvora.PBD.util.StoreDownloadInfo;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
@@ -60,19 +59,16 @@ import org.json.JSONObject;
 @SuppressLint("DefaultLocale")
 public class MainActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener,
         SearchView.OnQueryTextListener {
-    public static boolean sync_refresh;
     public static LibraryListAdapter libraryListAdapter;
     private CustomFullLengthListView mBookList;
     /**
      * Starts true; the timeout sets it while the task runs and onCancelled clears it.
      */
     private boolean cancel_status = true;
-    private boolean flag;
-    File dir;
     private ArrayList<Object> arrayLibraryBean;
     private Context context;
     private Toolbar toolbar;
-    private RelativeLayout mNoBooksInfo, bottom_layout;
+    private RelativeLayout mNoBooksInfo;
     private SwipeRefreshLayout swipeRefreshLayout;
     private Handler book_sync_handler;
     private SyncAsyncTask SyncBooks = null;
@@ -84,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * These start empty so string comparisons on them never meet null.
      */
-    private String inst_id = "", role_user = "", mResponse = "", sharedpref_book, value, sharedpref_msg, msg_response;
+    private String inst_id = "", role_user = "", mResponse = "", sharedpref_book, value, msg_response;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -224,7 +220,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         mBookList = findViewById(R.id.lvBookList);
         mNoBooksInfo = findViewById(R.id.no_book_view);
-        bottom_layout = findViewById(R.id.main_rl_layout);
 
         btbookstore = findViewById(R.id.btbookstore);
         bottomNavigationView = findViewById(R.id.bottom_view);
@@ -610,7 +605,6 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             try {
                 sharedpref_book = AELUtil.getPreference(getApplicationContext(), "book_count", "0");
-                sharedpref_msg = AELUtil.getPreference(getApplicationContext(), "msg_count", "0");
 
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("bookCount", sharedpref_book);
