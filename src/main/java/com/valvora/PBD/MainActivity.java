@@ -298,9 +298,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     startActivity(login);
                                 } else {
                                     Common.bottombar_check = true;
-                                    Intent connectio_look = new Intent(MainActivity.this, ConnectFullView.class);
-                                    connectio_look.putExtra("type", "connections");
-                                    startActivity(connectio_look);
+                                    Intent connections = new Intent(MainActivity.this, ConnectFullView.class);
+                                    connections.putExtra("type", "connections");
+                                    startActivity(connections);
                                     finish();
                                 }
 
@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * Sends the current book count to the server and then resets the stored book count.
      */
-    public class FollowingNotificationsRetrieve extends AsyncTask<String, Void, String> {
+    public class NotificationCountUpdate extends AsyncTask<String, Void, String> {
 
 
         @Override
@@ -695,9 +695,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 // If the request failed, object is still null here and the resulting exception is
                 // caught below, so nothing is deleted and null is returned.
                 JSONObject mJsonObject = new JSONObject(object.getString("output"));
-                JSONObject mJsonObject2 = new JSONObject(
+                JSONObject mResultObject = new JSONObject(
                         mJsonObject.getString("Result"));
-                String mStatus = mJsonObject2.getString("status");
+                String mStatus = mResultObject.getString("status");
 
                 // On success the download info and both book tables are wiped before the new data
                 // is parsed, so the local library is replaced as a whole; a parse error after this
@@ -895,15 +895,15 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                     String mPersonal = mJsonObject.getString("Personal");
 
-                    String mAlbumInfo = new JSONObject(mPersonal)
+                    String mPersonalBookInfo = new JSONObject(mPersonal)
                             .getString("BookInfo");
-                    Log.i("ding", mAlbumInfo);
-                    JSONArray mAlbumJsonarray = new JSONArray(mAlbumInfo);
+                    Log.i("ding", mPersonalBookInfo);
+                    JSONArray mPersonalJsonarray = new JSONArray(mPersonalBookInfo);
                     // A personal book missing a required key, such as expiry_status, throws out of
                     // this loop to the outer catch; books already added stay in the database and
                     // the rest are skipped.
-                    for (int i = 0; i < mAlbumJsonarray.length(); i++) {
-                        JSONObject mJsonobject = mAlbumJsonarray
+                    for (int i = 0; i < mPersonalJsonarray.length(); i++) {
+                        JSONObject mJsonobject = mPersonalJsonarray
                                 .getJSONObject(i);
 
                         BookBean mBook = new BookBean();
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             Common.welcome_kit_sync = false;
             Commons.book_count = "";
             // book_count is reset to "0" only after this request, whatever the server answered.
-            new FollowingNotificationsRetrieve().execute();
+            new NotificationCountUpdate().execute();
             // onResume is called directly to reload the list from the database that the sync just
             // filled.
             onResume();
