@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         try {
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             // The density times 160 gives the screen dpi, for example a density of 2.0 logs 320.
-            AELUtil.log("DPI : " + metrics.density + " : " + metrics.density * 160);
+            AELUtil.log("DPI : " + metrics.density + " : " + metrics.density * DisplayMetrics.DENSITY_DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
         }
