@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 LibraryBean book = (LibraryBean) parent.getItemAtPosition(position);
                 Intent intent = new Intent(MainActivity.this, MyBookExpandableMainActivity.class);
                 intent.putExtra("book_name", book.getBookName());
-                intent.putExtra("subjcode", book.getsubjectCode());
+                intent.putExtra("subjcode", book.getSubjectCode());
                 startActivity(intent);
             }
         });

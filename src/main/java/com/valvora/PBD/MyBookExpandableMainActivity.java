@@ -101,7 +101,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
         {
             libraryBean = (LibraryBean) arrayLibraryBean.get(i);
             group_names.add(libraryBean.getBookName());
-            group_sub_code.add(libraryBean.getsubjectCode());
+            group_sub_code.add(libraryBean.getSubjectCode());
             group_image.add(libraryBean.getImageThumbnailUrl());
             group_bookid.add(libraryBean.getBookid());
             group_collectionid.add(libraryBean.getCollection_id());

@@ -37,11 +37,11 @@ public class LibraryBean {
         this.bookAuthor = bookAuthor;
     }
 
-    public String getsubjectCode() {
+    public String getSubjectCode() {
         return subjectCode;
     }
 
-    public void setsubjectCode(String subjectCode) {
+    public void setSubjectCode(String subjectCode) {
         this.subjectCode = subjectCode;
     }
 

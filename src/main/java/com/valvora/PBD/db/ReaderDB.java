@@ -506,7 +506,7 @@ public class ReaderDB {
                 b.setBookid(s(c, "book_id"));
                 b.setBookName(s(c, "title"));
                 b.setBookAuthor(s(c, "author"));
-                b.setsubjectCode(s(c, "subject_code"));
+                b.setSubjectCode(s(c, "subject_code"));
                 b.setImageThumbnailUrl(s(c, "thumbnail_url"));
                 b.setCollection_id(s(c, "book_id"));
                 list.add(b);
@@ -535,7 +535,7 @@ public class ReaderDB {
                 b.setBookid(s(c, "book_id"));
                 b.setBookName(s(c, "publisher"));
                 b.setBookAuthor(s(c, "author"));
-                b.setsubjectCode(s(c, "subject_code"));
+                b.setSubjectCode(s(c, "subject_code"));
                 b.setImageThumbnailUrl(s(c, "thumbnail_url"));
                 b.setCollection_id(s(c, "book_id"));
                 list.add(b);
@@ -561,7 +561,7 @@ public class ReaderDB {
                 b.setBookid(s(c, "book_id"));
                 b.setBook_name(s(c, "book_name"));
                 b.setBookName(s(c, "book_name"));
-                b.setsubjectCode(s(c, "sub_code"));
+                b.setSubjectCode(s(c, "sub_code"));
                 b.setImageThumbnailUrl(s(c, "image_url"));
                 b.setCollection_id(s(c, "collection_id"));
                 list.add(b);
