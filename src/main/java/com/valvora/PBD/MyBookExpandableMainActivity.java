@@ -28,7 +28,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
 {
     ArrayList<Object> arrayLibraryBean, child_arrayLibraryBean,Books_Loads;
     LibraryBean libraryBean;
-    LibraryBean libraryBean1;
+    LibraryBean childBean;
 
     private ArrayList<MyBookGroupBean> ExpListItems;
     private MyBookExpandListAdapter ExpAdapter;
@@ -129,8 +129,8 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
         {
             try
             {
-                libraryBean1 = (LibraryBean) child_arrayLibraryBean.get(j);
-                child_book_name = libraryBean1.getBook_name();
+                childBean = (LibraryBean) child_arrayLibraryBean.get(j);
+                child_book_name = childBean.getBook_name();
 
                 // Both an empty name and the literal text "null" become "", so neither is
                 // displayed as a name.
@@ -143,7 +143,7 @@ public class MyBookExpandableMainActivity extends AppCompatActivity
                     child_val[j] = "";
                 }
 
-                child_image_name = libraryBean1.getImageThumbnailUrl();
+                child_image_name = childBean.getImageThumbnailUrl();
 
                 if (!child_image_name.equalsIgnoreCase("") && !child_image_name.equalsIgnoreCase("null"))
                 {
