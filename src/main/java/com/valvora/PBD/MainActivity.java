@@ -850,7 +850,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                                 .getString("collection"));
 
                                 for (int l = 0; l < contArray.length(); l++) {
-                                    JSONObject mentArrJSONobject = contArray
+                                    JSONObject mCollectionItemJSONobject = contArray
                                             .getJSONObject(l);
                                     CollectionBean mCollectionBooks = new CollectionBean();
                                     mCollectionBooks.setUserId(userId);
@@ -858,24 +858,24 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                             .setCollectionId(mLibraryJSONobject
                                                     .getString("cntId"));
                                     mCollectionBooks
-                                            .setBookID(mentArrJSONobject
+                                            .setBookID(mCollectionItemJSONobject
                                                     .getString("id"));
                                     mCollectionBooks
-                                            .setFileType(mentArrJSONobject
+                                            .setFileType(mCollectionItemJSONobject
                                                     .getString("file_type"));
                                     mCollectionBooks
-                                            .setBookName(mentArrJSONobject
+                                            .setBookName(mCollectionItemJSONobject
                                                     .getString("name"));
                                     mCollectionBooks
                                             .setSubCode(mLibraryJSONobject.getString("content_code"));
                                     mCollectionBooks
-                                            .setBookThumbnailUrl(mentArrJSONobject
+                                            .setBookThumbnailUrl(mCollectionItemJSONobject
                                                     .getString("file_path"));
                                     mCollectionBooks
-                                            .setBookDescription(mentArrJSONobject
+                                            .setBookDescription(mCollectionItemJSONobject
                                                     .getString("file_desc"));
                                     mCollectionBooks
-                                            .setImageThumbnailUrl(mentArrJSONobject
+                                            .setImageThumbnailUrl(mCollectionItemJSONobject
                                                     .getString("image_path"));
                                     mCollectionBooks
                                             .setBookCatTypeName("collection");
