@@ -41,7 +41,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
     private String final_url;
     private Handler handler;
     private String value = "";
-    private String reponse_output;
+    private String response_output;
     private String NoofResultsFound;
     private int page_size = 10;
     private int page = 0;
@@ -89,7 +89,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
     }
 
     private void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -169,7 +169,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
             // One page at a time: the bottom callbacks that come while a page loads are let go.
             if (reachedtotheend == false && loading == false) {
                 if (internetfound == true) {
-                    page += 10;
+                    page += page_size;
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setIndeterminate(true);
                     pagenationactivated = true;
@@ -219,8 +219,8 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                     // Making a request to url and getting response
                     String jsonStr = httpHandler.makeServiceCall(final_url);
                     JSONObject myresponse = new JSONObject(jsonStr);
-                    reponse_output = myresponse.getString("response");
-                    final JSONObject mResponse = new JSONObject(reponse_output);
+                    response_output = myresponse.getString("response");
+                    final JSONObject mResponse = new JSONObject(response_output);
                     NoofResultsFound = mResponse.getString("numFound");
                     String classObject = mResponse.getString("docs");
                     final JSONArray classArray = new JSONArray(classObject);
@@ -243,7 +243,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                             String categoriesId = "";
                             String role = null;
                             String regNo = null;
-                            String jsonString_Role = null;
+                            String img = null;
                             String mobile = null;
                             String created_date = null;
                             String email = null;
@@ -257,25 +257,25 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                                     Log.d("regNo", regNo);
 
                                 }
-                                String setting_profile_s = object.getString("setting_profile_s").toString();
-                                color_code = object.getString("color_code_s").toString();
+                                String setting_profile_s = object.getString("setting_profile_s");
+                                color_code = object.getString("color_code_s");
                                 summary = object.getString("summary_s");
                                 profileUrl = object.getString("profileUrl_s");
                                 if (object.has("img")) {
-                                    String jsonString_Role_Teacher = object.getString("img");
-                                    JSONArray jsonArray_Role = new JSONArray(jsonString_Role_Teacher);
-                                    for (int z = 0; z < jsonArray_Role.length(); z++) {
-                                        jsonString_Role = jsonArray_Role.getString(z);
-                                        Log.d("Role", jsonString_Role);
+                                    String jsonString_img = object.getString("img");
+                                    JSONArray jsonArray_img = new JSONArray(jsonString_img);
+                                    for (int z = 0; z < jsonArray_img.length(); z++) {
+                                        img = jsonArray_img.getString(z);
+                                        Log.d("Role", img);
 
                                     }
                                 }
 
-                                String jsonString_finaldate = object.getString("mobile");
-                                JSONArray jsonArray_finaldate = new JSONArray(jsonString_finaldate);
-                                for (int a = 0; a < jsonArray_finaldate.length(); a++) {
+                                String jsonString_mobile = object.getString("mobile");
+                                JSONArray jsonArray_mobile = new JSONArray(jsonString_mobile);
+                                for (int a = 0; a < jsonArray_mobile.length(); a++) {
 
-                                    mobile = jsonArray_finaldate.getString(a);
+                                    mobile = jsonArray_mobile.getString(a);
                                     Log.d("mobile", mobile);
 
                                 }
@@ -357,20 +357,20 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                                 experience_s = object.getString("experience_s");
 
                                 if (professional_title.length() > 0) {
-                                    searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, jsonString_Role, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
+                                    searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, img, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
                                 } else {
                                     if (instNameAvailable == true) {
                                         professional_title = RoleString + instName + " ";
-                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, jsonString_Role, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
+                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, img, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
                                     } else if (academic_s.length() > 0) {
                                         professional_title = academic_s;
-                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, jsonString_Role, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
+                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, img, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
                                     } else if (experience_s.length() > 0) {
                                         professional_title = experience_s;
-                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, jsonString_Role, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
+                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, img, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
                                     } else {
                                         professional_title = SummaryString;
-                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, jsonString_Role, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
+                                        searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, img, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
                                     }
                                 }
                                 if (!Commons.studentsIdCheckboxlist.contains(id1)) {
@@ -399,7 +399,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
             if (failed) {
                 // A page that fails is neither shown in part nor counted: the next scroll asks again.
                 if (pagenationactivated) {
-                    page -= 10;
+                    page -= page_size;
                 }
                 Toast.makeText(StudentsFragmentSearch.this, "Members could not be loaded. Check your connection or try again", Toast.LENGTH_SHORT).show();
             } else {
