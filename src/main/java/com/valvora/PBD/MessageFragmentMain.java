@@ -28,16 +28,13 @@ import bottombar.BottomViewBehavior;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
-import com.valvora.PBD.bean.AnnounceBean;
 import com.valvora.PBD.bean.NewMessageBean;
 import com.valvora.PBD.bean.SentMessageFragmentBean;
-import com.valvora.PBD.bean.videosfragment_bean;
 import com.valvora.PBD.fragment.SentMessageFragment;
 import com.valvora.PBD.net.LektzService;
 import com.valvora.PBD.util.AELUtil;
 import com.valvora.PBD.util.Common;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,20 +44,14 @@ public class MessageFragmentMain extends AppCompatActivity implements SearchView
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private Toolbar toolbar;
-    private TextView searchText;
     private int tabselected;
     private Handler handler;
     private TabLayout.OnTabSelectedListener tabListener;
     private FloatingActionButton fab;
     private static String searchString = "";
-    private List<videosfragment_bean> videosfragment_beanList = new ArrayList<>();
 
-
-    String p1 = "", p2 = "";
-    String inst_id = "";
     private Bundle bundle;
     private String classId;
-    private String msg_response;
 
     private BottomNavigationView bottomNavigationView;
     @Override
@@ -96,10 +87,10 @@ public class MessageFragmentMain extends AppCompatActivity implements SearchView
         } else {
             fab.setVisibility(View.VISIBLE);
         }
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         if (AELUtil.getPreference(this, "role_user", "").equals("4") || AELUtil.getPreference(this, "role_user", "").equals("")) {
@@ -297,7 +288,7 @@ public class MessageFragmentMain extends AppCompatActivity implements SearchView
             mCursorDrawableRes.set(searchTextView, R.drawable.cursor);
         } catch (Exception e) {
         }
-        final TextView searchText = (TextView) searchView.findViewById(R.id.search_src_text);
+        final TextView searchText = searchView.findViewById(R.id.search_src_text);
         // The query text and hint are forced to white, presumably to stand out on the toolbar.
         searchText.setTextColor(Color.parseColor("#FFFFFF"));
         searchText.setHintTextColor(Color.parseColor("#FFFFFF"));
@@ -398,13 +389,6 @@ public class MessageFragmentMain extends AppCompatActivity implements SearchView
             return mFragmentTitleList.get(position);
         }
     }
-
-
-    String id, title, url_link, image_url, created_date, description, author, oerStatus;
-
-    AnnounceBean bean;
-
-    File dir;
 
 
     @Override
