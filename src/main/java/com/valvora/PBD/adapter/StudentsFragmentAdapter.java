@@ -29,7 +29,7 @@ public class StudentsFragmentAdapter extends RecyclerView.Adapter<StudentsFragme
     private final ArrayList<SearchStudentsMessageBean> members;
     private final Context mContext;
 
-    /** The third argument is "" from the only caller; its meaning is not known. */
+    /** The third argument is not used; the only caller passes "". */
     public StudentsFragmentAdapter(ArrayList<SearchStudentsMessageBean> members, Context context, String unused) {
         this.members = members;
         this.mContext = context;
@@ -83,10 +83,10 @@ public class StudentsFragmentAdapter extends RecyclerView.Adapter<StudentsFragme
 
         MemberHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.row_student_image);
-            name = (TextView) v.findViewById(R.id.row_student_name);
-            title = (TextView) v.findViewById(R.id.row_student_title);
-            check = (CheckBox) v.findViewById(R.id.row_student_check);
+            image = v.findViewById(R.id.row_student_image);
+            name = v.findViewById(R.id.row_student_name);
+            title = v.findViewById(R.id.row_student_title);
+            check = v.findViewById(R.id.row_student_check);
         }
     }
 }
