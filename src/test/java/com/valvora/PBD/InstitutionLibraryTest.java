@@ -86,7 +86,7 @@ public class InstitutionLibraryTest {
 
     @Test
     public void aRefreshDropsThePageAskedForBeforeIt() {
-        refreshWhileAPageLoads(ebooks, () -> EbooksFragment.mRewardlist, 4);
+        refreshWhileAPageLoads(ebooks, () -> EbooksFragment.bookList, 4);
         refreshWhileAPageLoads(others(), () -> OthersFragment.othersFragmentBeanArrayList, 3);
     }
 
@@ -114,7 +114,7 @@ public class InstitutionLibraryTest {
         }
         // The requests end when the socket closes; what they bring is not shown.
         TestSupport.drainTasks();
-        assertEquals(0, EbooksFragment.mRewardlist.size());
+        assertEquals(0, EbooksFragment.bookList.size());
         assertEquals(0, OthersFragment.othersFragmentBeanArrayList.size());
     }
 

@@ -54,7 +54,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Static, so shared beyond this instance; replaced with a new empty list every time the view
      * is created.
      */
-    public static ArrayList<AnnounceBean> mRewardlist;
+    public static ArrayList<AnnounceBean> bookList;
     public static  RecyclerView recyclerView;
     LinearLayoutManager recyclerViewLayoutManager;
     AnnounceBean bean;
@@ -109,7 +109,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
         recyclerViewLayoutManager = new GridLayoutManager(context,3);
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
 
-        mRewardlist = new ArrayList<AnnounceBean>();
+        bookList = new ArrayList<AnnounceBean>();
 
         btbookstore = view.findViewById(R.id.btbookstore);
 
@@ -171,7 +171,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
 
 
-        inst_libadapter = new Institution_LibraryAdapter(mRewardlist, R.layout.institution_library, getActivity());
+        inst_libadapter = new Institution_LibraryAdapter(bookList, R.layout.institution_library, getActivity());
         recyclerView.setAdapter(inst_libadapter);
 
 
@@ -183,7 +183,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
         swipeRefreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                mRewardlist.clear();
+                bookList.clear();
                 swipeRefreshLayout.setRefreshing(true);
                 SyncBooks = new DownloadJSON();
                 book_sync_handler = new Handler();
@@ -268,7 +268,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public void onRefresh() {
         // A refresh starts over, so the list is emptied and paging goes back to the first page.
         refreshes++;
-        mRewardlist.clear();
+        bookList.clear();
         swipeRefreshLayout.setRefreshing(true);
         start_value =1;
         SyncBooks = new DownloadJSON();
@@ -287,7 +287,7 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     private class DownloadJSON extends AsyncTask<Void, Void, Void> {
-        // The page is built here and added to mRewardlist, which the grid reads, on the UI thread.
+        // The page is built here and added to bookList, which the grid reads, on the UI thread.
         private final ArrayList<AnnounceBean> page = new ArrayList<>();
         private final int refresh = refreshes;
         private boolean failed;
@@ -382,14 +382,14 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 Toast.makeText(getActivity(), "Books could not be loaded. Check your connection or try again", Toast.LENGTH_SHORT).show();
                 return;
             }
-            mRewardlist.addAll(page);
+            bookList.addAll(page);
             // When the end is reached, the grid and the empty view stay as they were.
             if (noMoreBooks==false) {
 
-                if (mRewardlist.size() > 0) {
+                if (bookList.size() > 0) {
                     // A new adapter is set after every successful load, so the whole grid is
-                    // rebuilt from mRewardlist.
-                    inst_libadapter = new Institution_LibraryAdapter(mRewardlist, R.layout.institution_library, getActivity());
+                    // rebuilt from bookList.
+                    inst_libadapter = new Institution_LibraryAdapter(bookList, R.layout.institution_library, getActivity());
                     recyclerView.setAdapter(inst_libadapter);
                     inst_libadapter.notifyDataSetChanged();
 
