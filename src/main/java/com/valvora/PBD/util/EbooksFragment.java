@@ -122,9 +122,9 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
             public void onClick(View v) {
                 if (Common.isOnline(getActivity()))
                 {
-                    Intent intent1 = new Intent(getActivity().getApplicationContext(), BookStore.class);
-                    intent1.putExtra("types", "Book");
-                    startActivity(intent1);
+                    Intent store = new Intent(getActivity().getApplicationContext(), BookStore.class);
+                    store.putExtra("types", "Book");
+                    startActivity(store);
                     getActivity().finish();
                 }
                 else
@@ -219,8 +219,8 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         // nothing.
                         if (AELUtil.getPreference(getActivity().getApplicationContext(), "UserId", 0) < 1) {
                             Common.store_select = "Profile";
-                            Intent intent10 = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
-                            startActivity(intent10);
+                            Intent login = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
+                            startActivity(login);
                         } else if (AELUtil.getPreference(getActivity().getApplicationContext(), "role_user", "").equals("4")||AELUtil.getPreference(getActivity().getApplicationContext(), "role_user", "").equals("3"))
                         {
                             Intent intent = new Intent(getActivity(), ProfileActivity.class);
@@ -231,27 +231,27 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     case R.id.tab_cart:
                         if (AELUtil.getPreference(getActivity().getApplicationContext(), "UserId", 0) < 1) {
                             Common.store_select = "Profile";
-                            Intent intent10 = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
-                            startActivity(intent10);
+                            Intent login = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
+                            startActivity(login);
                         } else {
-                            Intent intent1 = new Intent(getActivity().getApplicationContext(), CartActivity.class);
-                            startActivity(intent1);
+                            Intent cart = new Intent(getActivity().getApplicationContext(), CartActivity.class);
+                            startActivity(cart);
                         }
                         break;
 
                     case R.id.tab_library:
                         if (AELUtil.getPreference(getActivity().getApplicationContext(), "UserId", 0) < 1) {
                             Common.store_select = "Profile";
-                            Intent intent10 = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
-                            startActivity(intent10);
+                            Intent login = new Intent(getActivity().getApplicationContext(), LoginActivity.class);
+                            startActivity(login);
                         } else {
                             // Both flags are cleared before MainActivity opens.
                             Common.personal_login = false;
                             Common.assess_intent = false;
 
-                            Intent intent1 = new Intent(getActivity().getApplicationContext(), MainActivity.class);
-                            intent1.putExtra("type", "");
-                            startActivity(intent1);
+                            Intent library = new Intent(getActivity().getApplicationContext(), MainActivity.class);
+                            library.putExtra("type", "");
+                            startActivity(library);
                         }
                         break;
                 }
@@ -260,8 +260,8 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     }
 
     public void no_internet_redirect() {
-        Intent no_In = new Intent(getActivity(), NoInternetFragment.class);
-        startActivity(no_In);
+        Intent redirect = new Intent(getActivity(), NoInternetFragment.class);
+        startActivity(redirect);
     }
 
     @Override
