@@ -26,6 +26,7 @@ import bottombar.BottomBar;
 import bottombar.OnTabSelectListener;
 
 import com.valvora.PBD.BookStore;
+import com.valvora.PBD.CartActivity;
 import com.valvora.PBD.LoginActivity;
 import com.valvora.PBD.MainActivity;
 import com.valvora.PBD.NoInternetFragment;
@@ -205,7 +206,7 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             startActivity(profile);
                         } else {
 
-                            Intent cartPage = new Intent(getActivity().getApplicationContext(), com.valvora.PBD.CartActivity.class);
+                            Intent cartPage = new Intent(getActivity().getApplicationContext(), CartActivity.class);
 
                             startActivity(cartPage);
                         }
@@ -218,11 +219,11 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         } else {
                              // Both flags are cleared before MainActivity opens, with an empty
                              // "type" extra.
-                             com.valvora.PBD.util.Common.personal_login = false;
-                                com.valvora.PBD.util.Common.assess_intent = false;
-                                Intent profile = new Intent(getActivity().getApplicationContext(), MainActivity.class);
-                                profile.putExtra("type", "");
-                                startActivity(profile);
+                             Common.personal_login = false;
+                                Common.assess_intent = false;
+                                Intent library = new Intent(getActivity().getApplicationContext(), MainActivity.class);
+                                library.putExtra("type", "");
+                                startActivity(library);
                         }
                         break;
                     case R.id.tab_profile:
@@ -232,10 +233,10 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             startActivity(profile);
                         } else {
 
-                            String profile_man = AELUtil.getPreference(getActivity().getApplicationContext(), "role_user", "");
+                            String role = AELUtil.getPreference(getActivity().getApplicationContext(), "role_user", "");
                             // Only roles "3" and "4" open ProfileActivity. For any other role,
                             // tapping the tab does nothing.
-                            if (profile_man.equals("4") || profile_man.equals("3")) {
+                            if (role.equals("4") || role.equals("3")) {
                                 Intent profile = new Intent(getActivity(), ProfileActivity.class);
                                 startActivity(profile);
                             }
