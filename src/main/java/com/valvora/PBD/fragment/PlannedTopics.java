@@ -88,12 +88,12 @@ public class PlannedTopics extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            String responce = new LektzService(mContext).viewCourseToc(mObject);
-            System.out.println("Outout" + responce);
+            String response = new LektzService(mContext).viewCourseToc(mObject);
+            System.out.println("Outout" + response);
 
             try {
                 // Here "output" and "Result" are read as nested objects, not as strings.
-                JSONObject jsonObject = (new JSONObject(responce)).getJSONObject("output");
+                JSONObject jsonObject = (new JSONObject(response)).getJSONObject("output");
                 JSONObject jsonObject2 = jsonObject.getJSONObject("Result");
                 // Only an exact, case-sensitive "success" fills the list.
                 if ((jsonObject.getJSONObject("Result")).getString("status")
