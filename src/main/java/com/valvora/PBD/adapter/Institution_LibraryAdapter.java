@@ -60,8 +60,8 @@ public class Institution_LibraryAdapter extends RecyclerView.Adapter<Institution
 
         ItemHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.row_library_image);
-            name = (TextView) v.findViewById(R.id.row_library_name);
+            image = v.findViewById(R.id.row_library_image);
+            name = v.findViewById(R.id.row_library_name);
         }
     }
 }
