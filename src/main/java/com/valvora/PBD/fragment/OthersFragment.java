@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.IdRes;
@@ -63,8 +62,6 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
      * Sent unchanged as the end argument on every request.
      */
     public int end_value = 48;
-    public String p1 = "";
-    public String p2 = "";
     /**
      * These three are static, so every instance of this fragment shares them, and each
      * onCreateView replaces them.
@@ -83,8 +80,6 @@ public class OthersFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private SwipeRefreshLayout swipeRefreshLayout;
     NestedScrollView nest;
     String inst_id;
-    String value;
-    TextView no_books;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.IdRes;
@@ -63,7 +62,6 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     private Button btbookstore;
     private boolean noMoreBooks;
     RelativeLayout no_book_view;
-    TextView no_books;
     /**
      * Page counter sent as p1; starts at 1, goes up on each scroll to the bottom and goes back to
      * 1 on refresh.
@@ -75,8 +73,6 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public int end_value=48;
     public String p1 = "";
     public String p2= "";
-
-    String value;
 
     String inst_id;
 
