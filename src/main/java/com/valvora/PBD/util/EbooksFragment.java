@@ -317,9 +317,9 @@ public class EbooksFragment extends Fragment implements SwipeRefreshLayout.OnRef
                 // then leaves the grid and the empty view untouched.
                 if (mainObj3.getString("status").equalsIgnoreCase("success"))
                 {
-                    String tot_inst = mainObj3.getString("BookDet");
+                    String bookDet = mainObj3.getString("BookDet");
 
-                    JSONArray jmainArrays = new JSONArray(tot_inst);
+                    JSONArray jmainArrays = new JSONArray(bookDet);
 
                     for (int i = 0; i < jmainArrays.length(); i++) {
                         JSONObject jsubobj = jmainArrays.getJSONObject(i);
