@@ -86,8 +86,8 @@ public class MoreClickInBookStore extends AppCompatActivity implements OnLoadMor
             title = bundle.getString("SectionTitle");
         }
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.progressBar1);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         handler = new Handler();
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -95,7 +95,7 @@ public class MoreClickInBookStore extends AppCompatActivity implements OnLoadMor
             getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         layoutManager = new GridLayoutManager(MoreClickInBookStore.this, 2);
         recyclerView.setLayoutManager(layoutManager);
         moreClickInbookAdapter = new MoreClickInbookAdapter(MoreClickInBookStore.this, bookStoreUniversalSearchClickDoList);
@@ -136,7 +136,7 @@ public class MoreClickInBookStore extends AppCompatActivity implements OnLoadMor
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(menu.findItem(R.id.action_search));
 
         searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
-        TextView searchTextView = (TextView) searchView.findViewById(R.id.search_src_text);
+        TextView searchTextView = searchView.findViewById(R.id.search_src_text);
         searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         searchTextView.setTextColor(Color.parseColor("#007ee2"));
         searchTextView.setHintTextColor(Color.parseColor("#007ee2"));

@@ -81,10 +81,10 @@ public class DashboardAdapter extends RecyclerView.Adapter<DashboardAdapter.Book
 
         BookHolder(View v) {
             super(v);
-            image = (ImageView) v.findViewById(R.id.row_book_image);
-            title = (TextView) v.findViewById(R.id.row_book_title);
-            author = (TextView) v.findViewById(R.id.row_book_author);
-            price = (TextView) v.findViewById(R.id.row_book_price);
+            image = v.findViewById(R.id.row_book_image);
+            title = v.findViewById(R.id.row_book_title);
+            author = v.findViewById(R.id.row_book_author);
+            price = v.findViewById(R.id.row_book_price);
         }
     }
 }

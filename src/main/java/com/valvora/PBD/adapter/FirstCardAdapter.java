@@ -86,9 +86,9 @@ public class FirstCardAdapter extends RecyclerView.Adapter<FirstCardAdapter.Sect
 
         SectionHolder(View v) {
             super(v);
-            title = (TextView) v.findViewById(R.id.row_section_title);
-            more = (TextView) v.findViewById(R.id.row_section_more);
-            items = (RecyclerView) v.findViewById(R.id.row_section_items);
+            title = v.findViewById(R.id.row_section_title);
+            more = v.findViewById(R.id.row_section_more);
+            items = v.findViewById(R.id.row_section_items);
             items.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
             items.setNestedScrollingEnabled(false);
         }

@@ -200,7 +200,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
 
         h1 = AELUtil.getPreference(getActivity(), "InstId", "");
         dir = new File(AELUtil.getStoragePathEtest(getActivity()));
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+        progressBar = v.findViewById(R.id.progressBar1);
 
         // These shared flags are reset so the connectivity listener treats this view as not yet
         // loaded.
@@ -211,34 +211,34 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         ConnectivityReceiver.connectivityReceiverListener = this;
 
 
-        nointernetimg = (ImageView) v.findViewById(R.id.no_inter_img);
-        Tvnointernet = (TextView) v.findViewById(R.id.no_inter_text);
-        bt_no_internet = (Button) v.findViewById(R.id.bt_no_internet);
-        bt_no_internet = (Button) v.findViewById(R.id.bt_no_internet);
-        imgdefault = (ImageView) v.findViewById(R.id.imgdefault);
+        nointernetimg = v.findViewById(R.id.no_inter_img);
+        Tvnointernet = v.findViewById(R.id.no_inter_text);
+        bt_no_internet = v.findViewById(R.id.bt_no_internet);
+        bt_no_internet = v.findViewById(R.id.bt_no_internet);
+        imgdefault = v.findViewById(R.id.imgdefault);
         exclude = false;
 
-        ivback_rel = (RelativeLayout) v.findViewById(R.id.ivback_rel);
-        skillsearch = (EditText) v.findViewById(R.id.skillsearch);
-        ivsearch = (ImageView) v.findViewById(R.id.ivsearch);
+        ivback_rel = v.findViewById(R.id.ivback_rel);
+        skillsearch = v.findViewById(R.id.skillsearch);
+        ivsearch = v.findViewById(R.id.ivsearch);
         //============ set tool bar ==============
-        tool_title = (TextView) v.findViewById(R.id.tool_title);
-        title = (TextView) v.findViewById(R.id.title);
+        tool_title = v.findViewById(R.id.tool_title);
+        title = v.findViewById(R.id.title);
 
 
         //===============Navigation items for side menu========================
-        drawer = (DrawerLayout) v.findViewById(R.id.drawer_layout);
+        drawer = v.findViewById(R.id.drawer_layout);
         // Locked closed blocks swipe gestures. The right drawer still opens through the menuRight
         // toggle, because programmatic open and close ignore the lock.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        lvMenu = (ExpandableListView) v.findViewById(R.id.lvMenu);
-        ivMenu = (ImageView) v.findViewById(R.id.ivMenu);
-        menuRight = (ImageView) v.findViewById(R.id.ivMenu_right);
-        rightDrawerListView = (ListView) v.findViewById(R.id.right_drawer_listview);
+        lvMenu = v.findViewById(R.id.lvMenu);
+        ivMenu = v.findViewById(R.id.ivMenu);
+        menuRight = v.findViewById(R.id.ivMenu_right);
+        rightDrawerListView = v.findViewById(R.id.right_drawer_listview);
 
         allSampleData = new ArrayList<SectionDataModel>();
-        horizontalRecyclerView = (RecyclerView) v.findViewById(R.id.horizontal_recycler_view);
-        firstcardhorizontalRecyclerView = (RecyclerView) v.findViewById(R.id.firstcardview);
+        horizontalRecyclerView = v.findViewById(R.id.horizontal_recycler_view);
+        firstcardhorizontalRecyclerView = v.findViewById(R.id.firstcardview);
         bookstoreAdapter = new BookstoreAdapter(bookstore_categoriesBeanArrayList, getActivity());
         LinearLayoutManager cateHorizontalLayoutManagaer
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -248,10 +248,10 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         // Ten blank categories stand in until FetchCateData fills the list.
         dummydata();
         Hash_file_maps = new HashMap<String, String>();
-        viewPager = (ViewPager) v.findViewById(R.id.viewpager);
+        viewPager = v.findViewById(R.id.viewpager);
         viewPagerAdapter = new ViewPagerAdapter(getActivity(), Slideshowimages);
         viewPager.setAdapter(viewPagerAdapter);
-        firstcardhorizontalRecyclerView = (RecyclerView) v.findViewById(R.id.firstcardview);
+        firstcardhorizontalRecyclerView = v.findViewById(R.id.firstcardview);
         firstcardhorizontalRecyclerView.setHasFixedSize(true);
         firstCardAdapter = new FirstCardAdapter(getActivity(), allSampleData);
         firstcardhorizontalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
@@ -344,7 +344,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                 category_click = true;
                 // Looked up through the static v, which is the most recently inflated bookstore
                 // layout.
-                TextView right_menu_supporttv = (TextView) PublisherBookstoreFragment.v.findViewById(R.id.right_menu_supporttv);
+                TextView right_menu_supporttv = PublisherBookstoreFragment.v.findViewById(R.id.right_menu_supporttv);
                 right_menu_supporttv.setText(Html.fromHtml("For any help or assistance, please contact <a href=\"https://www.publisher.example/\">support@publisher.example</a> "));
                 // Without this movement method, the anchor in the HTML text does not respond to
                 // taps.
@@ -572,12 +572,12 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
             // A fresh row is inflated on every call with no view reuse. Views not changed below
             // keep the layout's defaults.
             View row = inflter.inflate(R.layout.store_cat_spin_text1, null);
-            TextView dropText = (TextView) row.findViewById(R.id.ivDropText);
-            ImageView dropIcon = (ImageView) row.findViewById(R.id.imageView3);
-            TextView dropDescription = (TextView) row.findViewById(R.id.ivDropText1);
+            TextView dropText = row.findViewById(R.id.ivDropText);
+            ImageView dropIcon = row.findViewById(R.id.imageView3);
+            TextView dropDescription = row.findViewById(R.id.ivDropText1);
             View divider = row.findViewById(R.id.view_1);
-            TextView right_menu_header = (TextView) row.findViewById(R.id.right_menu_header);
-            TextView right_menu_supporttv = (TextView) row.findViewById(R.id.right_menu_supporttv);
+            TextView right_menu_header = row.findViewById(R.id.right_menu_header);
+            TextView right_menu_supporttv = row.findViewById(R.id.right_menu_supporttv);
 
             // header only above the first row, support text only below the last row
             if (i == 0) {
@@ -780,11 +780,11 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
 
             public SingleItemRowHolder(View view) {
                 super(view);
-                this.tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-                this.itemImage = (ImageView) view.findViewById(R.id.itemImage);
-                this.final_price = (TextView) view.findViewById(R.id.bd_book_amount);
-                this.original_price = (TextView) view.findViewById(R.id.original_price);
-                this.discount_book_perce = (TextView) view.findViewById(R.id.discount_book_perce);
+                this.tvTitle = view.findViewById(R.id.tvTitle);
+                this.itemImage = view.findViewById(R.id.itemImage);
+                this.final_price = view.findViewById(R.id.bd_book_amount);
+                this.original_price = view.findViewById(R.id.original_price);
+                this.discount_book_perce = view.findViewById(R.id.discount_book_perce);
 
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

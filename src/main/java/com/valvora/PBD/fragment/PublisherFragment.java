@@ -213,40 +213,40 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
         new FetchAppData().execute();
         new FetchDataForSharedPrefs().execute();
 
-        progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
-        drawer = (DrawerLayout) v.findViewById(R.id.drawer_layout);
+        progressBar = v.findViewById(R.id.progressBar1);
+        drawer = v.findViewById(R.id.drawer_layout);
         // drawer and mDrawer are the same layout. It is locked closed so neither side drawer opens
         // by swipe.
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        menuRight = (ImageView) v.findViewById(R.id.store_cate_drop_down);
+        menuRight = v.findViewById(R.id.store_cate_drop_down);
 
-        rightDrawerListView = (ListView) v.findViewById(R.id.right_drawer_listview);
+        rightDrawerListView = v.findViewById(R.id.right_drawer_listview);
 
         readerDB = new ReaderDB();
 
         app_name = Commons.app_short_name;
 
-        nav_bottom_bar = (BottomBar) v.findViewById(R.id.bottomBar);
+        nav_bottom_bar = v.findViewById(R.id.bottomBar);
         nav_bottom_bar.setGravity(Gravity.CENTER | Gravity.BOTTOM);
 
-        left_drawer = (RelativeLayout) v.findViewById(R.id.left_drawer);
-        lvMenu = (ExpandableListView) v.findViewById(R.id.lvMenu);
-        mDrawer = (DrawerLayout) v.findViewById(R.id.drawer_layout);
+        left_drawer = v.findViewById(R.id.left_drawer);
+        lvMenu = v.findViewById(R.id.lvMenu);
+        mDrawer = v.findViewById(R.id.drawer_layout);
         mDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-        mCategory = (Spinner) v.findViewById(R.id.mSpinnerCat);
-        ivMenu = (ImageView) v.findViewById(R.id.ivMenu);
+        mCategory = v.findViewById(R.id.mSpinnerCat);
+        ivMenu = v.findViewById(R.id.ivMenu);
 
         mProgressDialog = new ProgressDialog(getActivity());
 
         mProgressDialog.setTitle("Please wait..");
         mProgressDialog.setCancelable(false);
 
-        nointernetimg = (ImageView) v.findViewById(R.id.no_inter_img);
-        Tvnointernet = (TextView) v.findViewById(R.id.no_inter_text);
-        btnointernet = (Button) v.findViewById(R.id.no_inter_again);
-        recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
+        nointernetimg = v.findViewById(R.id.no_inter_img);
+        Tvnointernet = v.findViewById(R.id.no_inter_text);
+        btnointernet = v.findViewById(R.id.no_inter_again);
+        recyclerView = v.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         // Two columns. The 2 passed to GridSpacingItemDecoration must match this span count or the
         // insets fall into the wrong columns.
@@ -261,8 +261,8 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
         // Scrolling is done by the enclosing NestedScrollView, so the end of the list is detected
         // through nest's scroll listener in uiActions.
         recyclerView.setNestedScrollingEnabled(false);
-        nest = (NestedScrollView) v.findViewById(R.id.main_scroll_view);
-        store_app_logo = (TextView) v.findViewById(R.id.store_app_logo);
+        nest = v.findViewById(R.id.main_scroll_view);
+        store_app_logo = v.findViewById(R.id.store_app_logo);
         store_app_logo.setText(Commons.app_short_name);
         filteruniv = new ArrayList<String>();
         filterpublisher = new ArrayList<String>();
@@ -270,7 +270,7 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
         // Solr query restricted to this app's publisher id with JSON output. GetUniversities
         // appends the paging parameters.
         full_data_url = "http://search.example:8983/solr/collection1/select?q=publisher_id:" + publisher_id_string + "&wt=json&indent=true";
-        Etsearch = (EditText) v.findViewById(R.id.book_search);
+        Etsearch = v.findViewById(R.id.book_search);
         Etsearch.setInputType(InputType.TYPE_NULL);//Search opens UniversalSearch instead of typing here
 
 
