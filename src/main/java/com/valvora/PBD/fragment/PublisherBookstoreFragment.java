@@ -214,7 +214,6 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         nointernetimg = v.findViewById(R.id.no_inter_img);
         Tvnointernet = v.findViewById(R.id.no_inter_text);
         bt_no_internet = v.findViewById(R.id.bt_no_internet);
-        bt_no_internet = v.findViewById(R.id.bt_no_internet);
         imgdefault = v.findViewById(R.id.imgdefault);
         exclude = false;
 
@@ -240,9 +239,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         horizontalRecyclerView = v.findViewById(R.id.horizontal_recycler_view);
         firstcardhorizontalRecyclerView = v.findViewById(R.id.firstcardview);
         bookstoreAdapter = new BookstoreAdapter(bookstore_categoriesBeanArrayList, getActivity());
-        LinearLayoutManager cateHorizontalLayoutManagaer
-                = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        horizontalRecyclerView.setLayoutManager(cateHorizontalLayoutManagaer);
+        horizontalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         horizontalRecyclerView.setItemAnimator(new DefaultItemAnimator());
         horizontalRecyclerView.setAdapter(bookstoreAdapter);
         // Ten blank categories stand in until FetchCateData fills the list.
@@ -251,7 +248,6 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         viewPager = v.findViewById(R.id.viewpager);
         viewPagerAdapter = new ViewPagerAdapter(getActivity(), Slideshowimages);
         viewPager.setAdapter(viewPagerAdapter);
-        firstcardhorizontalRecyclerView = v.findViewById(R.id.firstcardview);
         firstcardhorizontalRecyclerView.setHasFixedSize(true);
         firstCardAdapter = new FirstCardAdapter(getActivity(), allSampleData);
         firstcardhorizontalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),
@@ -681,8 +677,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
             // Inflated without a parent, so the root's layout_* attributes from the XML are not
             // applied.
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_single_card, null);
-            SingleItemRowHolder mh = new SingleItemRowHolder(v);
-            return mh;
+            return new SingleItemRowHolder(v);
         }
 
 
@@ -1047,9 +1042,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                 bookstore_categoriesBeanArrayList.addAll(categories);
             }
             bookstoreAdapter = new BookstoreAdapter(bookstore_categoriesBeanArrayList, getActivity());
-            LinearLayoutManager cateHorizontalLayoutManagaer
-                    = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-            horizontalRecyclerView.setLayoutManager(cateHorizontalLayoutManagaer);
+            horizontalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
             horizontalRecyclerView.setItemAnimator(new DefaultItemAnimator());
             horizontalRecyclerView.setAdapter(bookstoreAdapter);
 
@@ -1264,9 +1257,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
             // Once section data arrives, the card list switches to a vertical layout; onCreateView
             // set it up horizontal.
             firstCardAdapter = new FirstCardAdapter(getActivity(), allSampleData);
-            LinearLayoutManager cardCategoryVeritialLayoutManagaer
-                    = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-            firstcardhorizontalRecyclerView.setLayoutManager(cardCategoryVeritialLayoutManagaer);
+            firstcardhorizontalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
             firstcardhorizontalRecyclerView.setItemAnimator(new DefaultItemAnimator());
             firstcardhorizontalRecyclerView.setAdapter(firstCardAdapter);
 
