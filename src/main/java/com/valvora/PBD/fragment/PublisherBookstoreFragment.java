@@ -326,9 +326,9 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
             public void onClick(View v) {
                 //------------------setting---Search----Header----Layout---------
 
-                Intent search_categroy = new Intent(getActivity(), BookstoreUniversalSearch.class);
-                search_categroy.putExtra("value", "books");
-                startActivity(search_categroy);
+                Intent searchIntent = new Intent(getActivity(), BookstoreUniversalSearch.class);
+                searchIntent.putExtra("value", "books");
+                startActivity(searchIntent);
 
             }
         });
@@ -539,12 +539,12 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
     public class Apps_apdater extends BaseAdapter {
         Context context;
         ArrayList<String> cat_list;
-        LayoutInflater inflter;
+        LayoutInflater inflater;
 
         public Apps_apdater(Context context, ArrayList<String> cat_list) {
             this.context = context;
             this.cat_list = cat_list;
-            inflter = LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
         }
 
         @Override
@@ -567,7 +567,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         public View getView(int i, View view, ViewGroup viewGroup) {
             // A fresh row is inflated on every call with no view reuse. Views not changed below
             // keep the layout's defaults.
-            View row = inflter.inflate(R.layout.store_cat_spin_text1, null);
+            View row = inflater.inflate(R.layout.store_cat_spin_text1, null);
             TextView dropText = row.findViewById(R.id.ivDropText);
             ImageView dropIcon = row.findViewById(R.id.imageView3);
             TextView dropDescription = row.findViewById(R.id.ivDropText1);
@@ -1001,14 +1001,14 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                     JSONObject jsonResultObj = new JSONObject(jsonResult);
                     String Result = jsonResultObj.getString("Result");
                     JSONObject Resultobj = new JSONObject(Result);
-                    JSONArray SlideshowArray = Resultobj.getJSONArray("slider_sections");
+                    JSONArray sectionsArray = Resultobj.getJSONArray("slider_sections");
                     // The category adapter's list is cleared and refilled in place in
                     // onPostExecute, and only once the response has parsed, so a failed fetch keeps
                     // the previous entries.
                     categories = new ArrayList<>();
 
-                    for (int j = 0; j < SlideshowArray.length(); j++) {
-                        JSONObject jsonimgobj = SlideshowArray.getJSONObject(j);
+                    for (int j = 0; j < sectionsArray.length(); j++) {
+                        JSONObject jsonimgobj = sectionsArray.getJSONObject(j);
                         catId = jsonimgobj.getString("id");
                         catName = jsonimgobj.getString("title");
                         typefromcategory = jsonimgobj.getString("type");
@@ -1168,12 +1168,12 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
                 String Result = jsonResultObj.getString("Result");
                 JSONObject Resultobj = new JSONObject(Result);
 
-                JSONArray SlideshowArray = Resultobj.getJSONArray("slider_sections");
+                JSONArray sectionsArray = Resultobj.getJSONArray("slider_sections");
                 // allSampleData, the list handed to firstCardAdapter, is replaced in
                 // onPostExecute, and only once the response has parsed.
                 sections = new ArrayList<>();
-                for (int k = 0; k < SlideshowArray.length(); k++) {
-                    JSONObject jsonSlideshowArray = SlideshowArray.getJSONObject(k);
+                for (int k = 0; k < sectionsArray.length(); k++) {
+                    JSONObject jsonSlideshowArray = sectionsArray.getJSONObject(k);
                     head_id = jsonSlideshowArray.getString("id");
                     head_title = jsonSlideshowArray.getString("title");
                     head_subtitle = jsonSlideshowArray.getString("subtitle");
