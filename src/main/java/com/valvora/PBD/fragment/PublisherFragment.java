@@ -404,10 +404,10 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
 
         // The adapter is only switched to the filtered list when something matches. With no match,
         // the previous contents stay visible and false is returned.
-        List<Dashboard_DO> koi = filter(dashboard_doList, newText);
-        if (koi.size() > 0) {
+        List<Dashboard_DO> matches = filter(dashboard_doList, newText);
+        if (matches.size() > 0) {
 
-            dashboardAdapter.setFilter(koi);
+            dashboardAdapter.setFilter(matches);
             return true;
         } else {
             return false;
@@ -425,21 +425,21 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
         // The lowercased query is kept statically so getSearchString() can return it to other
         // screens.
         searchString = newText;
-        List<Dashboard_DO> temptlates = new ArrayList<>();
+        List<Dashboard_DO> matches = new ArrayList<>();
         for (Dashboard_DO dashboard_do : dashboard_doList) {
             String name = dashboard_do.getName().toLowerCase();
-            String category = dashboard_do.getPrice().toLowerCase();
-            String description = dashboard_do.getAppended_url().toLowerCase();
+            String price = dashboard_do.getPrice().toLowerCase();
+            String imageUrl = dashboard_do.getAppended_url().toLowerCase();
             String discount_price = dashboard_do.getDiscount_price().toLowerCase();
             String discount_percent = dashboard_do.getDiscount_percent().toLowerCase();
-            if (name.contains(newText) || category.contains(newText) || description.contains(newText) ||discount_price.contains(newText) || discount_percent.contains(newText)) {
-                temptlates.add(dashboard_do);
+            if (name.contains(newText) || price.contains(newText) || imageUrl.contains(newText) ||discount_price.contains(newText) || discount_percent.contains(newText)) {
+                matches.add(dashboard_do);
             }
 
         }
         dashboardAdapter.notifyDataSetChanged();
 
-        return temptlates;
+        return matches;
     }
 
 
@@ -955,9 +955,9 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
                 // getString followed by new JSONObject accepts "output" and "Result" whether they
                 // arrive as nested objects or as encoded JSON strings, because org.json's
                 // getString returns the value's text either way.
-                String sTRG = jobj.getString("output");
-                String sRES = new JSONObject(sTRG).getString("Result");
-                JSONObject jo = new JSONObject(sRES);
+                String output = jobj.getString("output");
+                String result = new JSONObject(output).getString("Result");
+                JSONObject jo = new JSONObject(result);
                 JSONObject jsonApp = jo.getJSONObject("AppDetail");
 
                 package_name = jsonApp.getString("package_name");
