@@ -239,9 +239,9 @@ public class MoreClickInBookStore extends AppCompatActivity implements OnLoadMor
                             // cntDesc, cntAddedDate, BookType and the other fields read above but
                             // not passed stay only in the static fields; the card object does not
                             // receive them.
-                            BookStoreUniversalSearchClickDO bookStoreUniversalSearcclickrDO = new BookStoreUniversalSearchClickDO(cntId, cntName, cntAuthorName, cntCode, ThumbImage, cntCatName, univName, publisherName, cntPrice, discountInPrice, DiscountTotal, discountInPercentage);
+                            BookStoreUniversalSearchClickDO card = new BookStoreUniversalSearchClickDO(cntId, cntName, cntAuthorName, cntCode, ThumbImage, cntCatName, univName, publisherName, cntPrice, discountInPrice, DiscountTotal, discountInPercentage);
 
-                            bookStoreUniversalSearchClickDoList.add(bookStoreUniversalSearcclickrDO);
+                            bookStoreUniversalSearchClickDoList.add(card);
                         }
 
                     }
