@@ -10,7 +10,7 @@ import com.valvora.PBD.bean.StoreLandingPageCardView;
 import java.util.ArrayList;
 
 /**
- * The store landing cards of DashboardTabs. The first commit gives the cards no content and
+ * The store landing cards of DashboardTabs, which gives the cards no content and
  * attaches this adapter to no view, so each card is an empty view.
  */
 public class StoreLandingAdapterNew extends BaseAdapter {

@@ -1,5 +1,5 @@
 package com.valvora.PBD.bean;
 
-/** A store landing card; the first commit only keeps an (empty) list of them. */
+/** A store landing card; DashboardTabs only keeps an (empty) list of them. */
 public class StoreLandingPageCardView {
 }
