@@ -205,7 +205,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         // These shared flags are reset so the connectivity listener treats this view as not yet
         // loaded.
         Commons.imagefetched = false;
-        Commons.datafeteched = false;
+        Commons.datafetched = false;
         Commons.bookstorebackpressed = false;
         classnameset();
         ConnectivityReceiver.connectivityReceiverListener = this;
@@ -285,7 +285,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
             bt_no_internet.setFocusable(true);
             bt_no_internet.setClickable(true);
             Commons.imagefetched = false;
-            Commons.datafeteched = false;
+            Commons.datafetched = false;
             progressBar.setVisibility(View.GONE);
             progressBar.setIndeterminate(false);
 
@@ -439,7 +439,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
         // Reloads only while Commons.classname names this screen, only if neither slides nor
         // section data have been fetched yet, and only if retry has not been pressed.
         if (Commons.classname.equals("PublisherBookstoreFragment")) {
-            if (isConnected && !Commons.imagefetched && !Commons.datafeteched && !retryclicked) {
+            if (isConnected && !Commons.imagefetched && !Commons.datafetched && !retryclicked) {
                 nwconnectionchangefetchstarted = true;
                 nointernetimg.setVisibility(View.GONE);
                 Tvnointernet.setVisibility(View.GONE);
@@ -1227,7 +1227,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
 
                         // Only a section with at least one item marks data as fetched for the
                         // connectivity listener.
-                        Commons.datafeteched = true;
+                        Commons.datafetched = true;
 
 
                     }

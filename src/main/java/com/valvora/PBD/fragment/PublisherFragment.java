@@ -306,7 +306,7 @@ public class PublisherFragment extends Fragment implements SearchView.OnQueryTex
         //Clearing Publisher Filter if Any
 
         Commons.checkedpublishernamelist.clear();
-        Commons.checkedpublishedbooleanlist.clear();
+        Commons.checkedpublisherbooleanlist.clear();
         Commons.publisherlistnotempty = false;
 
 

@@ -59,7 +59,7 @@ public class Commons {
     public static String classname = "";
     public static String typeofbook = "";
     public static boolean imagefetched = false;
-    public static boolean datafeteched = false;
+    public static boolean datafetched = false;
     public static boolean paginationdatafetched = false;
     public static boolean bookstorebackpressed = false;
     public static boolean bookstoreclicked = false;
@@ -87,7 +87,7 @@ public class Commons {
     public static boolean pubfilterapplied = false;
     public static int countofselectedforpub = 0;
     public static ArrayList<String> checkedpublishernamelist = new ArrayList<>();
-    public static ArrayList<Boolean> checkedpublishedbooleanlist = new ArrayList<>();
+    public static ArrayList<Boolean> checkedpublisherbooleanlist = new ArrayList<>();
     public static ArrayList<String> filterpubdisplay = new ArrayList<>();
     public static ArrayList<String> filteredpublist = new ArrayList<>();
     public static ArrayList<Integer> filteredpubintlist = new ArrayList<>();
