@@ -1384,13 +1384,13 @@ private OkHttpClient client = new OkHttpClient();
     }
 
     /**
-     * Callback from ClassNameInterface. Adapters are refreshed only when Common.perfome_click is
+     * Callback from ClassNameInterface. Adapters are refreshed only when Common.perform_click is
      * empty, so both adapters must already exist in that case. calledfrom_oncreate is cleared on
      * every call.
      */
     @Override
     public void classnameset() {
-        if (Common.perfome_click.equalsIgnoreCase("")) {
+        if (Common.perform_click.equalsIgnoreCase("")) {
             storeLandingPage_cardAdapter.notifyDataSetChanged();
             menu_adapter.notifyDataSetChanged();
 
@@ -1839,8 +1839,8 @@ private OkHttpClient client = new OkHttpClient();
                         && progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                // The menu is refreshed only when Common.perfome_click is empty.
-                if (Common.perfome_click.equalsIgnoreCase("")) {
+                // The menu is refreshed only when Common.perform_click is empty.
+                if (Common.perform_click.equalsIgnoreCase("")) {
                     menu_adapter.notifyDataSetChanged();
                 }
             }
@@ -2304,13 +2304,13 @@ private OkHttpClient client = new OkHttpClient();
             Commons.searchStudentsMessageBeanArrayList.clear();
         }
         InstitutionNames = AELUtil.getPreference(getApplicationContext(), "InstitutionNames", "");
-        if (Common.isOnline(this)) { if (Common.perfome_click.equalsIgnoreCase("")) {
+        if (Common.isOnline(this)) { if (Common.perform_click.equalsIgnoreCase("")) {
             String uname = AELUtil.getPreference(this, "Username", "");
             String pwd = AELUtil.getPreference(this, "user_password", "");
             if (!uname.equals("") && !pwd.equals("")) {
                     // execute() queues these four tasks on AsyncTask's serial executor, so they
                     // run one after another in this order. They start only when the device is
-                    // online, perfome_click is empty, and a username and password are both stored.
+                    // online, perform_click is empty, and a username and password are both stored.
                     new userConnect_Details().execute();
                     new LoginAsyncTask(this, AELUtil.getPreference(this, "Username", ""), AELUtil.getPreference(this, "user_password", "")).execute();
                 new getProfileDetails().execute();
@@ -2741,9 +2741,9 @@ private OkHttpClient client = new OkHttpClient();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // The menu is refreshed only when no perfome_click action is pending. The catch
+                // The menu is refreshed only when no perform_click action is pending. The catch
                 // block repeats both steps so the dialog is closed even if one throws.
-                if (Common.perfome_click.equalsIgnoreCase("")) {
+                if (Common.perform_click.equalsIgnoreCase("")) {
                     menu_adapter.notifyDataSetChanged();
                 }
             } catch (Exception ex) {
@@ -2751,7 +2751,7 @@ private OkHttpClient client = new OkHttpClient();
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (Common.perfome_click.equalsIgnoreCase("")) {
+                if (Common.perform_click.equalsIgnoreCase("")) {
                     menu_adapter.notifyDataSetChanged();
 
                 }

@@ -47,7 +47,7 @@ public class DashboardDrawerTest {
     @Before
     public void resetFlags() {
         Common.is_login_redirect = 0;
-        Common.perfome_click = "";
+        Common.perform_click = "";
     }
 
     private static DashboardTabs start() {

@@ -58,7 +58,7 @@ public class DashboardProfileTest {
     @Before
     public void resetState() {
         Common.is_login_redirect = 0;
-        Common.perfome_click = "";
+        Common.perform_click = "";
         Common.is_connect_reload = false;
         cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         network = cm.getActiveNetworkInfo();

@@ -33,7 +33,7 @@ public class DashboardSyncTest {
     @Before
     public void resetState() {
         Common.is_login_redirect = 0;
-        Common.perfome_click = "";
+        Common.perform_click = "";
         Common.wrong_password = false;
         Common.fac_classcount = new ArrayList<>();
         Common.stud_classcount = new ArrayList<>();

@@ -53,7 +53,7 @@ public class DashboardTabsTest {
         Common.join_tab = "";
         Common.isconnectionchecked = false;
         Common.ishomechecked = false;
-        Common.perfome_click = "";
+        Common.perform_click = "";
     }
 
     @Test

@@ -37,7 +37,7 @@ public class Common {
     public static int is_login_redirect = 0;
     public static String join_tab = "";
     public static String inst_join_popup_check = "";
-    public static String perfome_click = "";
+    public static String perform_click = "";
     public static String check_swipe_status = "";
     public static String zero_pay = "";
     public static String education_value = "";
