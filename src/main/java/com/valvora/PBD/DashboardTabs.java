@@ -1188,7 +1188,7 @@ private OkHttpClient client = new OkHttpClient();
                 Common.store_select = "Profile";
                 startActivity(new Intent(DashboardTabs.this, LoginActivity.class));
             } else {
-                // An empty InstId sends the user to the join flow with Common.roldID cleared,
+                // An empty InstId sends the user to the join flow with Common.roleID cleared,
                 // instead of opening the library.
                 if (!AELUtil.getPreference(DashboardTabs.this, "InstId", "").equals("")) {
                     Intent intent = new Intent(DashboardTabs.this, InstitutionLibrary.class);
@@ -1196,7 +1196,7 @@ private OkHttpClient client = new OkHttpClient();
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(DashboardTabs.this, JoinInstSelectCategory.class);
-                    Common.roldID = "";
+                    Common.roleID = "";
                     startActivity(intent);
                 }
             }
@@ -1304,7 +1304,7 @@ private OkHttpClient client = new OkHttpClient();
 
         } else if (AELUtil.getPreference(DashboardTabs.this, "institution_name", "").equals("")) {
             Intent intent = new Intent(DashboardTabs.this, JoinInstSelectCategory.class);
-            Common.roldID = "";
+            Common.roleID = "";
             startActivity(intent);
         } else {
 
@@ -1318,7 +1318,7 @@ private OkHttpClient client = new OkHttpClient();
                         startActivity(new Intent(DashboardTabs.this, LoginActivity.class));
                     } else if (AELUtil.getPreference(DashboardTabs.this, "institution_name", "").equals("")) {
                         Intent intent = new Intent(DashboardTabs.this, JoinInstSelectCategory.class);
-                        Common.roldID = "";
+                        Common.roleID = "";
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(DashboardTabs.this, InstitutionLibrary.class);
@@ -1328,7 +1328,7 @@ private OkHttpClient client = new OkHttpClient();
                     break;
                 case "Join":
                     Intent intent_join = new Intent(DashboardTabs.this, JoinInstSelectCategory.class);
-                    Common.roldID = "";
+                    Common.roleID = "";
                     startActivity(intent_join);
                     break;
                 case "Settings":

@@ -383,7 +383,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             startActivity(login);
                         } else {
                             Intent intent = new Intent(getApplicationContext(), JoinInstSelectCategory.class);
-                            Common.roldID = "";
+                            Common.roleID = "";
                             startActivity(intent);
                         }
                     } else {
@@ -415,7 +415,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     if (AELUtil.getPreference(MainActivity.this,
                                             "InstId", "").equals("")) {
                                         Intent intent = new Intent(MainActivity.this, JoinInstSelectCategory.class);
-                                        Common.roldID = "";
+                                        Common.roleID = "";
                                         startActivity(intent);
                                     } else {
                                         // With at least one class the class list opens, otherwise
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     if (AELUtil.getPreference(MainActivity.this,
                                             "InstId", "").equals("")) {
                                         Intent intent = new Intent(MainActivity.this, JoinInstSelectCategory.class);
-                                        Common.roldID = "";
+                                        Common.roleID = "";
                                         startActivity(intent);
                                     } else {
                                         if (Common.stud_classcount.size() > 0) {

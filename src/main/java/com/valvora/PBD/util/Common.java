@@ -44,7 +44,7 @@ public class Common {
 
     // Current user
     public static String user_id = "0";
-    public static String roldID = "";
+    public static String roleID = "";
     /** The course whose planned topics PlannedTopics shows; set before it opens. */
     public static String courseid = "";
 
