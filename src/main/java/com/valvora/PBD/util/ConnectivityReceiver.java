@@ -16,12 +16,8 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     /** Application context used by isConnected(); recorded here and by Common.isOnline. */
     static Context appContext;
 
-    public ConnectivityReceiver() {
-        super();
-    }
-
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         appContext = context.getApplicationContext();
         boolean isConnected = Common.isOnline(context);
         if (connectivityReceiverListener != null) {

@@ -14,9 +14,6 @@ public class SoapClass {
 
     private final Context context = PBDApplication.getAppContext();
 
-    public SoapClass() {
-    }
-
     private String call(String method, String... nameValues) {
         return LektzService.post(context.getString(R.string.service_base_url) + method, nameValues);
     }
