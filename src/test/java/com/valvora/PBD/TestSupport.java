@@ -29,7 +29,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers for the job tests: they run against the stubs that stubs/with-stubs.sh brings up. */
+/** Helpers for the tests: they run against the stubs that stubs/with-stubs.sh brings up. */
 public final class TestSupport {
 
     /** DashboardTabs.url_profile pointed at the web-service stub (the code's own public field). */
