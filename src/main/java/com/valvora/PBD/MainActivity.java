@@ -597,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * Sends the current book count to the server and then resets the stored book count.
      */
-    public class NotificationCountUpdate extends AsyncTask<String, Void, String> {
+    public class FollowingNotificationsRetrieve extends AsyncTask<String, Void, String> {
 
 
         @Override
@@ -1019,7 +1019,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             Common.welcome_kit_sync = false;
             Commons.book_count = "";
             // book_count is reset to "0" only after this request, whatever the server answered.
-            new NotificationCountUpdate().execute();
+            new FollowingNotificationsRetrieve().execute();
             // onResume is called directly to reload the list from the database that the sync just
             // filled.
             onResume();
