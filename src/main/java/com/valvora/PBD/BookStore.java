@@ -23,6 +23,6 @@ public class BookStore extends AppCompatActivity {
     }
 
     /** Named only as a field type by PublisherBookstoreFragment. */
-    public static class Apps_apdater {
+    public static class AppsAdapter {
     }
 }

@@ -179,7 +179,7 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
     private ImageView viewpager_empty;
     private int NoofResultsFound, pagination_NoofResultsFound;
     private ArrayList<String> aps_list = new ArrayList<String>();
-    private BookStore.Apps_apdater aps_adap;
+    private BookStore.AppsAdapter aps_adap;
     private RelativeLayout dash_menu_order;
     private RelativeLayout dash_menu_wallet;
     private ProgressDialog progressDialog;
@@ -536,12 +536,12 @@ public class PublisherBookstoreFragment extends Fragment implements BaseSliderVi
     }
 
     @SuppressLint("ViewHolder")
-    public class Apps_apdater extends BaseAdapter {
+    public class AppsAdapter extends BaseAdapter {
         Context context;
         ArrayList<String> cat_list;
         LayoutInflater inflater;
 
-        public Apps_apdater(Context context, ArrayList<String> cat_list) {
+        public AppsAdapter(Context context, ArrayList<String> cat_list) {
             this.context = context;
             this.cat_list = cat_list;
             inflater = LayoutInflater.from(context);
