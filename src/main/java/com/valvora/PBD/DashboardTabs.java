@@ -519,18 +519,18 @@ private OkHttpClient client = new OkHttpClient();
                 // Offline: class counts come from the local database
                 if (!Common.isOnline(getApplicationContext())) {
                     // Offline, faculty class data comes from ReaderDB and replaces
-                    // Common.fac_classcount, as FetchDept's list does online.
+                    // Common.fac_classlist, as FetchDept's list does online.
                     facultyBeanList = ReaderDB.getMyClassFacultyData(getApplicationContext(), facultyBeanList);
-                    Common.fac_classcount = facultyBeanList;
+                    Common.fac_classlist = facultyBeanList;
                 } else {
                     new FetchDept().execute();
                 }
 
                 // Student class data follows the same split: ReaderDB when offline, replacing
-                // Common.stud_classcount, and FetchStudents when online.
+                // Common.stud_classlist, and FetchStudents when online.
                 if (!Common.isOnline(getApplicationContext())) {
                     myClassStudentsBeanArrayList = ReaderDB.getMyClassStudentsData(getApplicationContext(), myClassStudentsBeanArrayList);
-                    Common.stud_classcount = myClassStudentsBeanArrayList;
+                    Common.stud_classlist = myClassStudentsBeanArrayList;
 
                 } else {
                     new FetchStudents().execute();
@@ -2542,9 +2542,9 @@ private OkHttpClient client = new OkHttpClient();
         protected String doInBackground(String... strings) {
             try {
                 // This clears the shared class list from the background thread before refetching.
-                if (!Common.stud_classcount.isEmpty()) {
+                if (!Common.stud_classlist.isEmpty()) {
 
-                    Common.stud_classcount.clear();
+                    Common.stud_classlist.clear();
                 }
                 String instIds = AELUtil.getPreference(getApplicationContext(), "InstId", "");
                 LektzService lektzService = new LektzService(DashboardTabs.this);
@@ -2585,9 +2585,9 @@ private OkHttpClient client = new OkHttpClient();
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             // This hands over the list object itself, not a copy. The clear() above therefore
-            // empties Common.stud_classcount too on the next run, and each run refills that same
+            // empties Common.stud_classlist too on the next run, and each run refills that same
             // list.
-            Common.stud_classcount = myClassStudentsBeanArrayList;
+            Common.stud_classlist = myClassStudentsBeanArrayList;
         }
     }
 
@@ -3810,12 +3810,12 @@ private OkHttpClient client = new OkHttpClient();
     @Override
     protected String doInBackground(String... strings) {
       try {
-        // After an earlier run, Common.fac_classcount is the same list object as
+        // After an earlier run, Common.fac_classlist is the same list object as
         // myClassFacultyBeanArrayList, because of the assignment in onPostExecute. Clearing it
         // therefore also empties this activity's list and keeps a repeat fetch from appending
         // duplicates.
-        if(!Common.fac_classcount.isEmpty()) {
-          Common.fac_classcount.clear();
+        if(!Common.fac_classlist.isEmpty()) {
+          Common.fac_classlist.clear();
         }
         LektzService lektzService = new LektzService(getApplicationContext());
         mResponse = lektzService.FetchClassList("classList");
@@ -3862,7 +3862,7 @@ private OkHttpClient client = new OkHttpClient();
       super.onPostExecute(res);
       // This shares the list reference rather than copying it, so the list now belongs to both
       // places.
-      Common.fac_classcount = myClassFacultyBeanArrayList;
+      Common.fac_classlist = myClassFacultyBeanArrayList;
 
     }
   }

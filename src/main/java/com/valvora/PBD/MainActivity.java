@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             // Role "3" goes to the faculty class screens and "4" to the student
                             // ones; any other role does nothing on click.
                             if (AELUtil.getPreference(MainActivity.this, "role_user", "").equals("3")) {
-                                if (!(Common.fac_classcount.equals(null)) || Common.fac_classcount != null) {
+                                if (!(Common.fac_classlist.equals(null)) || Common.fac_classlist != null) {
                                     if (AELUtil.getPreference(MainActivity.this,
                                             "InstId", "").equals("")) {
                                         Intent intent = new Intent(MainActivity.this, JoinInstSelectCategory.class);
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     } else {
                                         // With at least one class the class list opens, otherwise
                                         // the add-class screen.
-                                        if (Common.fac_classcount.size() > 0) {
+                                        if (Common.fac_classlist.size() > 0) {
                                             Intent intent = new Intent(MainActivity.this, MyClassFaculty.class);
                                             Commons.facultylogin = true;
                                             startActivity(intent);
@@ -432,14 +432,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                                     }
                                 }
                             } else if (AELUtil.getPreference(MainActivity.this, "role_user", "").equals("4")) {
-                                if (!(Common.stud_classcount.equals(null)) || Common.stud_classcount != null) {
+                                if (!(Common.stud_classlist.equals(null)) || Common.stud_classlist != null) {
                                     if (AELUtil.getPreference(MainActivity.this,
                                             "InstId", "").equals("")) {
                                         Intent intent = new Intent(MainActivity.this, JoinInstSelectCategory.class);
                                         Common.roleID = "";
                                         startActivity(intent);
                                     } else {
-                                        if (Common.stud_classcount.size() > 0) {
+                                        if (Common.stud_classlist.size() > 0) {
                                             Intent intent = new Intent(MainActivity.this, MyClassStudents.class);
                                             Commons.facultylogin = false;
                                             startActivity(intent);

@@ -35,8 +35,8 @@ public class DashboardSyncTest {
         Common.is_login_redirect = 0;
         Common.perform_click = "";
         Common.wrong_password = false;
-        Common.fac_classcount = new ArrayList<>();
-        Common.stud_classcount = new ArrayList<>();
+        Common.fac_classlist = new ArrayList<>();
+        Common.stud_classlist = new ArrayList<>();
     }
 
     private static String pref(String key) {
@@ -72,7 +72,7 @@ public class DashboardSyncTest {
         // from the best match on
         assertEquals(0, solr.getJSONObject("response").getInt("start"));
         assertTrue(new JSONObject(pref("jsonResult")).has("msgCount"));
-        assertFalse(Common.fac_classcount.isEmpty());
+        assertFalse(Common.fac_classlist.isEmpty());
         assertFalse(Common.wrong_password);
     }
 
@@ -82,7 +82,7 @@ public class DashboardSyncTest {
         TestSupport.storeCredentials("ram.student", "student123");
         Robolectric.buildActivity(DashboardTabs.class).setup();
         TestSupport.drainTasks();
-        assertEquals(2, Common.stud_classcount.size());
+        assertEquals(2, Common.stud_classlist.size());
 
         // Offline, the stored classes replace those loaded online: none is counted twice.
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -90,7 +90,7 @@ public class DashboardSyncTest {
         Robolectric.buildActivity(DashboardTabs.class).setup();
         ArrayList<MyClassStudentsBean> stored = ReaderDB.getMyClassStudentsData(context(), new ArrayList<>());
         assertTrue(stored.size() >= 2);
-        assertEquals(stored.size(), Common.stud_classcount.size());
+        assertEquals(stored.size(), Common.stud_classlist.size());
     }
 
     /** Job 3: missing publisher details are fetched; stored ones are used as they are. */

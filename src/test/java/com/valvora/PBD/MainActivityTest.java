@@ -48,8 +48,8 @@ public class MainActivityTest {
         Common.zero_pay = "";
         Common.bottombar_check = false;
         Common.store_select = "";
-        Common.stud_classcount = new ArrayList<>();
-        Common.fac_classcount = new ArrayList<>();
+        Common.stud_classlist = new ArrayList<>();
+        Common.fac_classlist = new ArrayList<>();
     }
 
     /** The preferences DashboardTabs' LoginAsyncTask stores for a signed-in user. */
@@ -212,7 +212,7 @@ public class MainActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(AddClassStudent.class.getName(), next.getComponent().getClassName());
         assertEquals("", next.getStringExtra("check_val"));
-        Common.stud_classcount.add(new MyClassStudentsBean("CSE III", "Computer Science", "1", "Approved"));
+        Common.stud_classlist.add(new MyClassStudentsBean("CSE III", "Computer Science", "1", "Approved"));
         button.performClick();
         assertEquals(MyClassStudents.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

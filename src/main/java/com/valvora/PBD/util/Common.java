@@ -49,8 +49,8 @@ public class Common {
     public static String courseid = "";
 
     // Class lists of the signed-in faculty member or student
-    public static ArrayList<MyClassFacultyBean> fac_classcount = new ArrayList<>();
-    public static ArrayList<MyClassStudentsBean> stud_classcount = new ArrayList<>();
+    public static ArrayList<MyClassFacultyBean> fac_classlist = new ArrayList<>();
+    public static ArrayList<MyClassStudentsBean> stud_classlist = new ArrayList<>();
 
     // Book download state
     public static ArrayList<String> arrayListDownloadedBooks = new ArrayList<>();
