@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 6 and 7: the left drawer, the right drawer and the bottom bar. */
+/** The left drawer, the right drawer and the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardDrawerTest {
 
@@ -67,7 +67,7 @@ public class DashboardDrawerTest {
     private static final Class<?>[] SIGNED_IN = {ProfileActivity.class, ConnectFullView.class, MainActivity.class,
             MessageFragmentMain.class, CartActivity.class, OrderSummary.class, AccountSettings.class, HelpActivity.class};
 
-    /** Job 5: the header and every menu entry of a signed-in user, and the header's taps. */
+    /** The header and every menu entry of a signed-in user, and the header's taps. */
     @Test
     public void leftDrawerSignedIn() {
         AELUtil.setPreference(context(), "UserId", 12);
@@ -94,7 +94,7 @@ public class DashboardDrawerTest {
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("Hi, I am using Valvora Books App."));
     }
 
-    /** Job 5: signed out, the header invites to sign in and every entry but Help opens login. */
+    /** Signed out, the header invites to sign in and every entry but Help opens login. */
     @Test
     public void leftDrawerSignedOut() {
         DashboardTabs a = start();
@@ -110,7 +110,7 @@ public class DashboardDrawerTest {
         assertEquals("Profile", Common.store_select);
     }
 
-    /** Job 5: a group tap while the join waits for approval shows the alert and re-checks. */
+    /** A group tap while the join waits for approval shows the alert and re-checks. */
     @Test
     public void groupTapWhileWaitingForApproval() {
         AELUtil.setPreference(context(), "UserId", 17);
@@ -128,7 +128,7 @@ public class DashboardDrawerTest {
         TestSupport.waitUntil(() -> !Common_Preference.getis_user_waiting_for_approval(context()));
     }
 
-    /** Jobs 5 and 12: the entries for redirect()'s My Tests, Institution_Library and Logout. */
+    /** The entries for redirect()'s My Tests, Institution_Library and Logout. */
     @Test
     public void redirectEntriesSignedInThenOut() throws Exception {
         TestSupport.storeCredentials("ram.student", "student123");
@@ -161,7 +161,7 @@ public class DashboardDrawerTest {
         next(a, LoginActivity.class);
     }
 
-    /** Job 6: support text with its link, each app row, one tap per opening, offline toast. */
+    /** Support text with its link, each app row, one tap per opening, offline toast. */
     @Test
     public void rightDrawerApps() {
         DashboardTabs a = start();
@@ -197,7 +197,7 @@ public class DashboardDrawerTest {
         assertEquals("No Internet found. Check your connection or try again", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 7: the bottom bar's four screens, or login when signed out. */
+    /** The bottom bar's four screens, or login when signed out. */
     @Test
     public void bottomBar() {
         DashboardTabs a = start();

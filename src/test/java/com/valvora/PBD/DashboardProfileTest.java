@@ -48,7 +48,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8, 9 and 10, for the seed user nila.student (18), whom no other test changes. */
+/**
+ * The Connect popup, the profile photo and logout, for the seed user nila.student (18), whom no
+ * other test changes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardProfileTest {
 
@@ -78,7 +81,7 @@ public class DashboardProfileTest {
         ((EditText) dialog.findViewById(id)).setText(text);
     }
 
-    /** Job 8: the Connect tab asks for the missing details and sends each one to the service. */
+    /** The Connect tab asks for the missing details and sends each one to the service. */
     @Test
     public void connectTabPopupSendsMissingDetails() throws Exception {
         TestSupport.storeCredentials("nila.student", "student123");
@@ -142,7 +145,7 @@ public class DashboardProfileTest {
         return request.intent;
     }
 
-    /** Job 9: a camera or gallery photo becomes profile_image.jpg and is uploaded; the dialog closes. */
+    /** A camera or gallery photo becomes profile_image.jpg and is uploaded; the dialog closes. */
     @Test
     public void profilePhotoIsStoredAndUploaded() throws Exception {
         TestSupport.storeCredentials("nila.student", "student123");
@@ -190,7 +193,7 @@ public class DashboardProfileTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 10: confirmed logout wipes preferences, tables and files and opens the login screen. */
+    /** Confirmed logout wipes preferences, tables and files and opens the login screen. */
     @Test
     public void logoutWipesUserData() throws Exception {
         AELUtil.setPreference(context(), "UserId", 18);

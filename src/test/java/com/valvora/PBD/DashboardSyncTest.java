@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: what the dashboard loads and stores against the stubs. */
+/** What the dashboard loads and stores against the stubs. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardSyncTest {
 
@@ -43,7 +43,7 @@ public class DashboardSyncTest {
         return AELUtil.getPreference(context(), key, "");
     }
 
-    /** Job 2: sign-in, profile, counters, connection caches, invitations, badges, class list. */
+    /** Sign-in, profile, counters, connection caches, invitations, badges, class list. */
     @Test
     public void startupSyncStoresFacultyData() throws Exception {
         // The first start after LoginActivity: the sign-in runs before the tasks that send its id.
@@ -76,7 +76,7 @@ public class DashboardSyncTest {
         assertFalse(Common.wrong_password);
     }
 
-    /** Job 2: a student's classes come from the service online, from ReaderDB offline. */
+    /** A student's classes come from the service online, from ReaderDB offline. */
     @Test
     public void classListsOnlineThenOffline() {
         TestSupport.storeCredentials("ram.student", "student123");
@@ -93,7 +93,7 @@ public class DashboardSyncTest {
         assertEquals(stored.size(), Common.stud_classlist.size());
     }
 
-    /** Job 3: missing publisher details are fetched; stored ones are used as they are. */
+    /** Missing publisher details are fetched; stored ones are used as they are. */
     @Test
     public void publisherDetailsFetchedWhenMissing() {
         Commons.app_name = "";

@@ -74,7 +74,7 @@ public class DashboardTabsTest {
         assertTrue(bottom.getMenu().findItem(R.id.messages).isVisible());
     }
 
-    /** Job 1: bookstore page 0, the Connect web page 1, tints, locked drawers, nothing checkable. */
+    /** Bookstore page 0, the Connect web page 1, tints, locked drawers, nothing checkable. */
     @Test
     public void dashboardOpensOnBookstoreWithConnectWebPage() {
         Connect.webView = null;
@@ -106,7 +106,7 @@ public class DashboardTabsTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** Job 4: opened from a notification, the New Message dialog; Cancel closes, Yes opens messages. */
+    /** Opened from a notification, the New Message dialog; Cancel closes, Yes opens messages. */
     @Test
     public void notificationShowsNewMessageDialog() {
         Intent opened = new Intent(context(), DashboardTabs.class).putExtra("NotClick", true)
@@ -125,7 +125,7 @@ public class DashboardTabsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 11: cart icon, search box and member search open the universal search; profile_sync. */
+    /** Cart icon, search box and member search open the universal search; profile_sync. */
     @Test
     public void searchEntriesAndProfileSync() throws Exception {
         AELUtil.setPreference(context(), "UserId", 12);
@@ -151,7 +151,7 @@ public class DashboardTabsTest {
         assertEquals(value, next.getStringExtra("value"));
     }
 
-    /** Job 13: redirect codes choose the page (1 Connect, 2 Campus), resume re-syncs, Back. */
+    /** Redirect codes choose the page (1 Connect, 2 Campus), resume re-syncs, Back. */
     @Test
     public void resumeFollowsRedirectAndResyncsAndBackFollowsFlag() {
         Common.is_login_redirect = 1;
