@@ -159,8 +159,8 @@ public class StudentsFragmentSearch extends AppCompatActivity {
             searchtextchanged = false;
 
             // One page at a time: the bottom callbacks that come while a page loads are let go.
-            if (reachedtotheend == false && loading == false) {
-                if (internetfound == true) {
+            if (!reachedtotheend && !loading) {
+                if (internetfound) {
                     page += page_size;
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setIndeterminate(true);
@@ -180,7 +180,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
 
         @Override
         protected void onCancelled() {
-            if (cancel_status == true) {
+            if (cancel_status) {
                 cancel_status = false;
             }
             loading = false;
@@ -217,13 +217,13 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                     String classObject = mResponse.getString("docs");
                     final JSONArray classArray = new JSONArray(classObject);
 
-                    if (searchtextchanged == true) {
-                        if (results.isEmpty() == false) {
+                    if (searchtextchanged) {
+                        if (!results.isEmpty()) {
                             results.clear();
                         }
                     }
-                    if (Commons.searchStudentsMessageBeanArrayList.isEmpty() == false) {
-                        if (pagenationactivated == false) {
+                    if (!Commons.searchStudentsMessageBeanArrayList.isEmpty()) {
+                        if (!pagenationactivated) {
                             for (int i = 0; i < Commons.searchStudentsMessageBeanArrayList.size(); i++) {
                                 results.add(Commons.searchStudentsMessageBeanArrayList.get(i));
                             }
@@ -351,7 +351,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                                 if (professional_title.length() > 0) {
                                     searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, img, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
                                 } else {
-                                    if (instNameAvailable == true) {
+                                    if (instNameAvailable) {
                                         professional_title = RoleString + instName + " ";
                                         searchStudentsMessageBean = new SearchStudentsMessageBean("", setting_profile_s, regNo, img, "", mobile, name, categoriesId, id1, created_date, instName, email, false, professional_title, profileUrl, color_code);
                                     } else if (academic_s.length() > 0) {
@@ -398,7 +398,7 @@ public class StudentsFragmentSearch extends AppCompatActivity {
                 searchStudentsMessageBeanArrayList.clear();
                 searchStudentsMessageBeanArrayList.addAll(results);
             }
-            if (reachedtotheend == true) {
+            if (reachedtotheend) {
                 progressBar.setVisibility(View.GONE);
                 progressBar.setIndeterminate(false);
             } else {
