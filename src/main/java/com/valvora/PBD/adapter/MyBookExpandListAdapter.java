@@ -73,7 +73,7 @@ public class MyBookExpandListAdapter extends BaseExpandableListAdapter {
                 : LayoutInflater.from(mContext).inflate(R.layout.row_mybook_group, parent, false);
         MyBookGroupBean group = groups.get(groupPosition);
         ((TextView) row.findViewById(R.id.row_group_name)).setText(group.getName());
-        loadImage(group.getSub_image(), (ImageView) row.findViewById(R.id.row_group_image));
+        loadImage(group.getSub_image(), row.findViewById(R.id.row_group_image));
         return row;
     }
 
@@ -83,7 +83,7 @@ public class MyBookExpandListAdapter extends BaseExpandableListAdapter {
                 : LayoutInflater.from(mContext).inflate(R.layout.row_mybook_child, parent, false);
         MyBookChildBean child = (MyBookChildBean) getChild(groupPosition, childPosition);
         ((TextView) row.findViewById(R.id.row_child_name)).setText(child.getName());
-        loadImage(child.getImage(), (ImageView) row.findViewById(R.id.row_child_image));
+        loadImage(child.getImage(), row.findViewById(R.id.row_child_image));
         return row;
     }
 
